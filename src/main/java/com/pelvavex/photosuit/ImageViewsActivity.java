@@ -1,0 +1,718 @@
+package com.pelvavex.photosuit;
+
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
+
+import com.android.objects.FrameData;
+import com.android.pinchzoom.PinchZoomAttacher;
+import com.pelvavex.photosuit.api.ApiEndpoints;
+import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
+import com.pelvavex.photosuit.update.DialogHelper;
+import com.pelvavex.photosuit.util.AppActions;
+import com.pelvavex.photosuit.util.AppUtils;
+import com.pelvavex.photosuit.util.Logger;
+import com.smartmob.how.to.draw.mehndi.designs.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Full-screen viewer that pages through saved frames by currentIndex. The delete, set-as and share
+ * actions all act on frameData, the frame currently shown.
+ */
+public class ImageViewsActivity extends LocalBaseActivity {
+
+    public String tag = getClass().getSimpleName();
+    public ImageView nextImage, previousImage, shareImage, deleteImage, wallpaperImage;
+    public FrameLayout nextFrame, previousFrame, shareFrame, downloadFrame, setWallpaperFrame;
+    public FrameData frameData;
+
+    public ImageView fullPhotoView;
+    public PinchZoomAttacher pinchZoomAttacher;
+    public DialogHelper dialogHelper = new DialogHelper();
+    public boolean imageLoaded = false;
+
+    public Handler handler3 = new Handler();
+    public int currentIndex = 0;
+    public ArrayList<FrameData> frameList = new ArrayList<>();
+    public int totalCount = 0;
+
+
+    public final com.pelvavex.photosuit.g.b<IntentSenderRequest> deleteLauncher =
+            y(new com.pelvavex.photosuit.h.d(), result -> {
+                // Whatever the outcome of the system delete prompt, the frame list is reloaded and
+                // the view repositioned.
+                onDeleteResult(result);
+            });
+
+
+    public View.OnClickListener actionClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (frameData == null) {
+                return;
+            }
+            // downloadFrame carries the delete icon (see initViews), so this branch deletes the
+            // shown file.
+            if (view == downloadFrame) {
+
+                // A null or empty sdcardPath means no saved copy exists, so only a message is
+                // shown.
+                if (frameData.sdcardPath != null && frameData.sdcardPath.length() > 0) {
+                    File fileRef = new File(frameData.sdcardPath);
+                    boolean deleted = AppUtils.deleteImageFile(getActivityContext(), fileRef);
+                    // The plain file delete is tried first. Only if it fails does the code fall
+                    // back to deleting through the MediaStore content URI.
+                    if(deleted)
+                    {
+                        reloadFrames(1);
+
+                    }else
+
+                    {
+                        Uri fileUri = findMediaStoreUri(ImageViewsActivity.this, fileRef.getAbsolutePath());
+                        ContentResolver contentResolver = getContentResolver();
+
+                        try {
+                            // Attempt to delete content using a ContentResolver.
+
+                            if (fileUri != null) {
+                                contentResolver.delete(fileUri, null, null);
+                            } else {
+                                // Look the file up in the MediaStore once more.
+                                fileUri = findMediaStoreUri(ImageViewsActivity.this, fileRef.getAbsolutePath());
+                                if (fileUri != null) {
+                                    contentResolver.delete(fileUri, null, null);
+                                }
+                            }
+
+                        } catch (SecurityException securityException) {
+
+                            // Without write access to the MediaStore row, the system must ask the
+                            // user. On R and later, createDeleteRequest builds that prompt. On Q,
+                            // the RecoverableSecurityException carries its own action. Below Q,
+                            // intentSender stays null and nothing further happens.
+                            PendingIntent intentSender = null;
+
+                            // Thrown if the app does not have permission to modify or delete an item in the MediaStore.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                                ArrayList<Uri> deleteUris = new ArrayList<>();
+                                deleteUris.add(fileUri);
+                                intentSender = MediaStore.createDeleteRequest(contentResolver, deleteUris);
+
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                    && securityException instanceof RecoverableSecurityException) {
+                                intentSender = RecoverableDeleteHelper.getUserAction(
+                                        (RecoverableSecurityException) securityException).getActionIntent();
+                            }
+
+                            if (intentSender != null) {
+
+                                // Construct an IntentSenderRequest object.
+                                IntentSender mIntentSender = intentSender.getIntentSender();
+                                IntentSenderRequest mIntentSenderReq = new IntentSenderRequest.Builder(mIntentSender).build();
+                                // The user's answer arrives in onDeleteResult.
+                                deleteLauncher.a(mIntentSenderReq);
+                            }
+                        }
+
+
+                    }
+
+                } else {
+
+                    dialogHelper.showMessage(getActivityContext(), getString(R.string.Picture_not_exist_in_memory_card));
+                }
+
+            } else if (view == setWallpaperFrame) {
+                setImageAs();
+            } else if (view == shareFrame) {
+                shareFile();
+            }
+        }
+    };
+
+    /**
+     * Returns the images content URI of the first row whose DATA column equals filePath. It
+     * returns null when there is no match or the query gives no cursor. For example, _ID 42 gives
+     * EXTERNAL_CONTENT_URI with "/42" appended.
+     */
+    public Uri findMediaStoreUri(Context context, String filePath) {
+        ContentResolver contentResolver = getContentResolver();
+        Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {MediaStore.Images.Media._ID};
+        String selection = MediaStore.Images.Media.DATA + " = ?";
+        String[] selectionArgs = {filePath};
+
+        Uri result = null;
+        Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                final long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                result = ContentUris.withAppendedId(collection, id);
+            }
+            // The cursor is closed whether or not a row matched.
+            cursor.close();
+        }
+
+        return result;
+    }
+
+    private void onDeleteResult(ActivityResult result) {
+        Logger.debug("TAG", ":" + "IntentSenderRequest deletefile" + result.b());
+        // Mode 1 is used even when the prompt was declined, so navigate also runs with an
+        // unchanged count.
+        reloadFrames(1);
+    }
+
+
+    public View.OnClickListener navClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+
+
+            if (view == nextFrame) {
+                showNextImage();
+            } else if (view == previousFrame) {
+                showPreviousImage();
+            }
+
+        }
+    };
+
+
+    /**
+     * Posted to handler3 rather than run inline, so callers continue before the list changes. In
+     * onCreate this means initViews runs before frameList is filled. Mode 1 repositions after a
+     * deletion; any other value only refreshes frameList and totalCount.
+     */
+    public void reloadFrames(int reloadMode) {
+
+        handler3.post(new Runnable() {
+            @Override
+            public void run() {
+
+
+                // Clearing first keeps frameList an exact copy of the saved frames. totalCount
+                // then replaces any "total" value read from the intent.
+                frameList.clear();
+
+                frameList.addAll(AppUtils.getSavedFrames());
+
+                totalCount = frameList.size();
+                if (reloadMode == 1) {
+                    // for deleted file
+                    navigate();
+                }
+            }
+        });
+    }
+
+    public final void showCurrentFrame() {
+        try {
+            // An index past the end leaves frameData and the image unchanged. With 3 frames, index
+            // 3 does nothing.
+            if (frameList.size() > currentIndex) {
+                frameData = frameList.get(currentIndex);
+
+                loadFullImage();
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+
+    }
+
+    /**
+     * "start" and "total" arrive as strings and are parsed here. A non-numeric value throws out of
+     * onCreate.
+     */
+    public final void readIntentExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("start")) {
+
+                currentIndex = Integer.parseInt(extras.getString("start"));
+
+            }
+            if (extras.containsKey("total")) {
+
+                totalCount = Integer.parseInt(extras.getString("total"));
+
+            }
+
+            if (extras.containsKey("FrameCategory")) {
+                String FrameCategory = extras.getString("FrameCategory");
+
+                Logger.debug(tag, "FrameCategory Image Deatails::" + FrameCategory);
+
+                frameData = new FrameData();
+                frameData = new com.pelvavex.photosuit.g6.e().i(FrameCategory, FrameData.class);
+
+
+            }
+        }
+    }
+
+    public final void showNextImage() {
+
+        // The index only advances while below totalCount - 1. With 5 frames, index 4 stays put and
+        // the next icon is dimmed. The ad calls run in both branches, so every tap counts toward
+        // them.
+        if (currentIndex < totalCount - 1) {
+            currentIndex = currentIndex + 1;
+
+            // Leaving an end restores both icons. updateNavButtons dims the reached end once the
+            // image has loaded.
+            lightenPreviousButton();
+            lightenNextButton();
+            showCurrentFrame();
+            maybeLoadInterstitial();
+            rotateAd();
+        } else {
+            dimNextButton();
+            maybeLoadInterstitial();
+            rotateAd();
+        }
+
+
+    }
+
+    public final void showPreviousImage() {
+
+        // Index 0 is the lower bound; the index never goes negative.
+        if (currentIndex > 0) {
+
+            currentIndex = currentIndex - 1;
+
+            lightenPreviousButton();
+            lightenNextButton();
+
+            showCurrentFrame();
+            maybeLoadInterstitial();
+            rotateAd();
+        } else {
+
+
+            dimPreviousButton();
+            maybeLoadInterstitial();
+            rotateAd();
+        }
+
+
+    }
+
+    /**
+     * This only dims, never restores. With a single frame, index 0 dims both icons.
+     */
+    public final void updateNavButtons() {
+        if (currentIndex == (totalCount - 1))
+            dimNextButton();
+        if (currentIndex == 0)
+            dimPreviousButton();
+    }
+
+    /**
+     * All five icon views must be assigned before tintIconsWhite runs. A frame passed in the
+     * intent is loaded directly; otherwise the frame at currentIndex is used, if the list already
+     * holds it.
+     */
+    public final void initViews() {
+
+        nextImage = (ImageView) findViewById(R.id.img_next);
+        nextFrame = (FrameLayout) findViewById(R.id.frm_next);
+        nextFrame.setOnClickListener(navClickListener);
+        previousImage = (ImageView) findViewById(R.id.img_previous);
+        previousFrame = (FrameLayout) findViewById(R.id.frm_previous);
+        previousFrame.setOnClickListener(navClickListener);
+
+        shareImage = (ImageView) findViewById(R.id.imgShare);
+        shareFrame = (FrameLayout) findViewById(R.id.frmShare);
+        shareFrame.setOnClickListener(actionClickListener);
+
+        deleteImage = (ImageView) findViewById(R.id.imgDownload);
+        deleteImage.setImageResource(R.drawable.ic_delete);
+        downloadFrame = (FrameLayout) findViewById(R.id.frmDownload);
+        downloadFrame.setOnClickListener(actionClickListener);
+
+        wallpaperImage = (ImageView) findViewById(R.id.imgSetAsWallpaper);
+        setWallpaperFrame = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
+        setWallpaperFrame.setOnClickListener(actionClickListener);
+
+        fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
+
+        pinchZoomAttacher = new PinchZoomAttacher(fullPhotoView);
+        pinchZoomAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+        tintIconsWhite();
+
+        if (frameData != null) {
+            loadFullImage();
+        } else {
+            showCurrentFrame();
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any returned activity result hides the progress indicator.
+        showMaterialProgress(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_views);
+
+        // Extras must be read before initViews, because initViews chooses between frameData and
+        // frameList.
+        readIntentExtras();
+        initRotator();
+
+        reloadFrames(0);
+        initViews();
+
+
+        if (AppUtils.canShowAds(getActivityContext()))
+            initBannerAd(R.id.adLayout);
+
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        // A failure while clearing the banner is logged so that super.onDestroy still runs.
+        try {
+            clearBannerView(true);
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    public final void loadFullImage() {
+
+
+        // The previous bitmap is cleared so the old frame is not shown while the next one loads.
+        fullPhotoView.setImageResource(android.R.color.transparent);
+        fullPhotoView.setImageBitmap(null);
+        com.pelvavex.photosuit.g7.a listener = new com.pelvavex.photosuit.g7.a() {
+            @Override
+            public void a(String imageUri, View view) {
+
+                showMaterialProgress(true);
+                // The action buttons stay disabled until the handler below re-enables them with a
+                // loaded bitmap.
+                disableButtons();
+            }
+
+            @Override
+            public void b(String imageUri, View view, com.pelvavex.photosuit.a7.b failReason) {
+                try {
+                    showMaterialProgress(false);
+
+                    dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
+                } catch (Exception e) {
+
+                    Logger.error(e);
+                }
+            }
+
+            @Override
+            public void c(String imageUri, View view, Bitmap loadedImage) {
+
+                try {
+                    showMaterialProgress(false);
+                    pinchZoomAttacher.update();
+                    // The zoom is reset so each new frame starts at its base scale.
+                    pinchZoomAttacher.resetZoom();
+                    imageLoaded = true;
+
+
+
+                    enableButtons();
+                    // Runs after enableButtons so the end-of-list icons reflect the new index.
+                    updateNavButtons();
+                } catch (Exception e) {
+
+                    Logger.error(e);
+                }
+
+            }
+
+            @Override
+            public void d(String imageUri, View view) {
+
+                try {
+                    showMaterialProgress(false);
+
+                } catch (Exception e) {
+
+                    Logger.error(e);
+                }
+            }
+        };
+
+       adRotator.h(ApiEndpoints.getImageUri(getActivityContext(), frameData), fullPhotoView, listener);
+
+
+    }
+
+    public final void disableButtons() {
+        downloadFrame.setEnabled(false);
+        setWallpaperFrame.setEnabled(false);
+        shareFrame.setEnabled(false);
+
+    }
+
+    public final void enableButtons() {
+        downloadFrame.setEnabled(true);
+        setWallpaperFrame.setEnabled(true);
+        shareFrame.setEnabled(true);
+    }
+
+    /**
+     * Multiplying by white leaves icon colours unchanged.
+     */
+    public final void lightenPreviousButton() {
+        int grayColor = Color.parseColor("#FFFFFF");
+        previousImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+    }
+
+    public final void lightenNextButton() {
+        int grayColor = Color.parseColor("#FFFFFF");
+        nextImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+    }
+
+    /**
+     * Multiplying by #4D4D4D scales each channel to about 30%. A white pixel (255) becomes 77.
+     */
+    public final void dimPreviousButton() {
+        int grayColor = Color.parseColor("#4D4D4D");
+        previousImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+    }
+
+    public final void dimNextButton() {
+        int grayColor = Color.parseColor("#4D4D4D");
+        nextImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+    }
+
+    /**
+     * frameData must be non-null here; the click listener checks this before calling.
+     */
+    public final void setImageAs() {
+
+        if (frameData.sdcardPath != null && frameData.sdcardPath.length() > 0) {
+
+            openSetAsChooser(frameData.sdcardPath);
+        } else {
+
+            dialogHelper.showMessage(getActivityContext(), getString(R.string.Picture_not_exist_in_memory_card));
+
+        }
+    }
+
+    public void shareFile() {
+
+
+        if (frameData.sdcardPath != null && frameData.sdcardPath.length() > 0) {
+
+            String sdcardUri = AppUtils.getFileUri(getActivityContext(), frameData.sdcardPath);
+            AppActions.shareImage(getActivityContext(), sdcardUri, frameData.sdcardPath);
+        } else {
+
+            dialogHelper.showMessage(getActivityContext(), getString(R.string.Picture_not_exist_in_memory_card));
+
+        }
+    }
+
+    /**
+     * The file is scanned first so that other apps receive a MediaStore content URI rather than a
+     * raw path. If the path is not a regular file, nothing happens.
+     */
+    public void openSetAsChooser(String path) {
+
+        try {
+
+            File fileRef = new File(path);
+            boolean isFile = fileRef.isFile();
+            if (isFile) {
+
+                /**
+                 * First start a media scanner and when on scanning complete start a intent chooser for set as options.
+                 */
+                MediaScannerConnection.scanFile(getActivityContext(),
+
+                        new String[]{new File(path).toString()}, null,
+
+                        new MediaScannerConnection.OnScanCompletedListener() {
+
+                            public void onScanCompleted(String path, final Uri uri) {
+                                try {
+
+                                    // The scan callback is not delivered on the UI thread, so
+                                    // progress and activity launches are moved onto it.
+                                    getActivityContext().runOnUiThread(new Runnable() {
+
+                                        public void run() {
+                                            showMaterialProgress(false);
+
+                                            Logger.debug(tag, "picUri : " + String.valueOf(uri));
+                                            try {
+
+                                                // ACTION_ATTACH_DATA opens the system "set as"
+                                                // targets. If starting it throws, a plain
+                                                // ACTION_VIEW of the same URI is tried instead.
+                                                Intent intentSetAs = new Intent(Intent.ACTION_ATTACH_DATA);
+                                                intentSetAs.addCategory(Intent.CATEGORY_DEFAULT);
+                                                intentSetAs.setDataAndType(uri, "image/*");
+                                                intentSetAs.putExtra("mimeType", "image/*");
+
+                                                // When ads may be shown, the chooser starts only
+                                                // from processDirectAd's finish callback.
+                                                if (AppUtils.canShowAds(getActivityContext())) {
+
+
+                                                    processDirectAd(getActivityContext(), new FinishCallback() {
+                                                        @Override
+                                                        public void onFinish() {
+                                                            startActivity(Intent.createChooser(intentSetAs, "Set as:"));
+                                                        }
+                                                    });
+                                                } else {
+                                                    startActivity(Intent.createChooser(intentSetAs, "Set as:"));
+
+                                                }
+                                            } catch (Exception e) {
+
+
+                                                Logger.error(e);
+
+
+                                                try {
+
+                                                    Intent intentView = new Intent();
+                                                    intentView.setAction("android.intent.action.VIEW");
+                                                    intentView.setDataAndType(uri, "image/*");
+
+                                                    if (AppUtils.canShowAds(getActivityContext())) {
+
+
+                                                        processDirectAd(getActivityContext(), new FinishCallback() {
+                                                            @Override
+                                                            public void onFinish() {
+                                                                startActivity(intentView);
+                                                            }
+                                                        });
+                                                    } else {
+                                                        startActivity(intentView);
+
+                                                    }
+                                                } catch (Exception viewError) {
+
+                                                    Logger.error(viewError);
+
+
+                                                }
+                                            }
+                                        }
+                                    });
+                                } catch (Exception e) {
+
+                                    Logger.error(e);
+                                    showMaterialProgress(false);
+
+                                    dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
+                                }
+                            }
+                        });
+            }
+        } catch (Exception e) {
+
+            Logger.error(e);
+            showMaterialProgress(false);
+            dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
+        }
+    }
+
+    public void tintIconsWhite() {
+
+        try {
+
+
+            int grayColor = Color.parseColor("#FFFFFF");
+            nextImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+            previousImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+            shareImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+            deleteImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+            wallpaperImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+
+    }
+
+    /**
+     * Chooses which frame to show after a deletion has changed totalCount. If the last item was
+     * removed (3 to 2, index 2), index equals totalCount and steps back to 1. An empty list leaves
+     * the screen. A single remaining frame at index 0 is shown as is. Index 0 with more frames
+     * moves to index 1. Any other index steps back by one.
+     */
+    public final void navigate() {
+        if (currentIndex == totalCount) {
+
+            if (totalCount == 0) {
+
+                getActivityContext().onBackPressed();
+            } else {
+
+                showPreviousImage();
+            }
+
+
+        } else if (totalCount == 1 && currentIndex == 0) {
+
+            showCurrentFrame();
+        } else if (totalCount > 1 && currentIndex == 0) {
+
+            showNextImage();
+        } else {
+
+            showPreviousImage();
+        }
+
+    }
+
+}
