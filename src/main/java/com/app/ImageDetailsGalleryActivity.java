@@ -80,7 +80,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
      * where the pager should land.
      */
     private void onDeleteResult(ActivityResult result) {
-        Logger.log("TAG", ":IntentSenderRequest deletefile"+result.b());
+        Logger.debug("TAG", ":IntentSenderRequest deletefile"+result.b());
         reloadImages(1);
     }
 
@@ -416,7 +416,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         // Clears the old picture so it is not shown while the next one loads.
         fullPhotoImage.setImageResource(android.R.color.transparent);
         fullPhotoImage.setImageBitmap(null);
-        Logger.log(tag, "required_height:" + requiredHeight);
+        Logger.debug(tag, "required_height:" + requiredHeight);
 
         // Loads from imagePaths at imagePosition, not from selectedPath.
         adRotator.displayImage("file://" + imagePaths.get(imagePosition), fullPhotoImage, new ImageLoadListener() {
@@ -545,7 +545,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             if (isSuccessful) {
                 final String sdcardPath = AppUtils.getSdcardPath(getActivityContext(), queue.photo.id);
                 if (sdcardPath != null && sdcardPath.length() != 0) {
-                    Logger.log("sdcardPath", sdcardPath);
+                    Logger.debug("sdcardPath", sdcardPath);
                     File imgFile = new File(sdcardPath);
                     AppUtils.scanMediaFile(getActivityContext(), imgFile);
                     updateDownloadIcon();
@@ -602,7 +602,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                                 @Override
                                 public void run() {
                                     showMaterialProgress(false);
-                                    Logger.log(tag, "picUri : " + uri);
+                                    Logger.debug(tag, "picUri : " + uri);
                                     try {
                                         final Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                                         i.addCategory(Intent.CATEGORY_DEFAULT);

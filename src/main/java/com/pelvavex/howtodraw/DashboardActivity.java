@@ -163,7 +163,7 @@ public class DashboardActivity extends LocalBaseActivity {
             K().t(categoryInfoClass.category);
             K().r(0);
         }
-        settings = AppUtils.getCacheManager(getActivityContext());
+        settings = AppUtils.getImageLoader(getActivityContext());
         prevButton = findViewById(R.id.iv_prev);
         nextButton = findViewById(R.id.iv_next);
         finishButton = findViewById(R.id.iv_finish_next);
@@ -204,7 +204,7 @@ public class DashboardActivity extends LocalBaseActivity {
             clearBannerView(true);
 
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
         super.onDestroy();
     }
@@ -236,8 +236,8 @@ public class DashboardActivity extends LocalBaseActivity {
                     AppUtils.putBoolean(getActivityContext(), "Internet_Connected",
                             AppUtils
                                     .isNetworkAvailable(getActivityContext()));
-                    if (permissionHelper.b()) {
-                        permissionHelper.a();
+                    if (permissionHelper.isShowing()) {
+                        permissionHelper.dismiss();
                     }
                     getActivityContext().finish();
                 }

@@ -207,11 +207,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         returnLayout.setVisibility(View.GONE);
         // When online, the category list is fetched. save_time is read here only for logging. When
         // offline, a connection dialog is shown and the grid stays empty.
-        if (AppUtils.isOnline(getActivityContext())) {
+        if (AppUtils.isNetworkAvailable(getActivityContext())) {
             long endTime = System.currentTimeMillis() / 1000;
             long save_time = AppUtils.getLong(getActivityContext(), "category_time", 0L);
-            Logger.log(logTag3,"----save_time-----" + save_time);
-            Logger.log(logTag3,"----DATA FROM SERVER-----");
+            Logger.debug(logTag3,"----save_time-----" + save_time);
+            Logger.debug(logTag3,"----DATA FROM SERVER-----");
             loadCategories();
 
         } else {
@@ -224,7 +224,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         }
         // The banner is set up only when online at creation. onStart's connectivity receiver
         // recreates the activity when the state changes.
-        if (AppUtils.isOnline(getActivityContext())) {
+        if (AppUtils.isNetworkAvailable(getActivityContext())) {
             initBannerAd(R.id.adLayout);
         }
         returnLayout.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             // totalCount 0 means no category data has arrived yet. Any paging tap then resets to
             // page 0, which refetches through changePage.
             if(totalCount != 0) {
-                Logger.log(logTag3, "page number:" + totalCount / pageSize);
+                Logger.debug(logTag3, "page number:" + totalCount / pageSize);
                 if (view == nextFrame) {
                     if (pageIndex == totalCount / pageSize) {
                         setNextButtonDarkTint();
@@ -354,7 +354,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     }
                 }
             }else{
-                Logger.log(logTag3, "total page is " + totalCount);
+                Logger.debug(logTag3, "total page is " + totalCount);
                 changePage(0);
             }
 
@@ -397,7 +397,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
     public void loadCategories() {
 
-        if (AppUtils.isOnline(getActivityContext())) {
+        if (AppUtils.isNetworkAvailable(getActivityContext())) {
             try {
                 // Requests from the previous client are cancelled before it is replaced, so only
                 // the newest category request delivers callbacks.
@@ -420,7 +420,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
      * the current index. When offline the index is left alone and a connection dialog is shown.
      */
     public void changePage(int mode) {
-        if (AppUtils.isOnline(getActivityContext())) {
+        if (AppUtils.isNetworkAvailable(getActivityContext())) {
             try {
                 // Pending image loads are cancelled before pageIndex moves. Without this, a slow
                 // load from the old page could land in a slot that now shows a different category.
@@ -442,7 +442,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     // Internet has not loaded page yet
                     if (totalCount == 0 || totalCount != categoryList.size()) {
                         // Reload category data
-                        if (AppUtils.isOnline(getActivityContext())) {
+                        if (AppUtils.isNetworkAvailable(getActivityContext())) {
                             try {
                                 if (adManager != null) {
                                     adManager.cancelRequests(getActivityContext(), true);
@@ -742,7 +742,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (AppUtils.isOnline(getActivityContext())) {
+            if (AppUtils.isNetworkAvailable(getActivityContext())) {
                 CategoryInfoClass categoryInfoClass = (CategoryInfoClass) view.getTag();
                 if (categoryInfoClass != null) {
                     // Converts the tapped slot into its position in the whole list: slot 3 on page
@@ -766,7 +766,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     openCategory(categoryInfoClass, localCategoryIndex);
                 } else {
-                    Logger.log(logTag3, "No photo");
+                    Logger.debug(logTag3, "No photo");
                 }
 
             }
@@ -824,11 +824,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.log(logTag3,"UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
+            Logger.debug(logTag3,"UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
             // This must match the action registered in registerUpdateReceiver, or every update
             // broadcast is ignored.
             if (intent.getAction().equals(getActivityContext().getPackageName() + ".UPDATE_ACTION")) {
-                Logger.log(logTag3,"UpdateAppData UPDATE_ACTION Call:");
+                Logger.debug(logTag3,"UpdateAppData UPDATE_ACTION Call:");
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     // The payload is read only from the package-prefixed SPLASH_DATA extra. A
@@ -836,7 +836,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     if (bundle.containsKey(getActivityContext().getPackageName() + ".SPLASH_DATA")) {
                         String response = bundle.getString(getActivityContext().getPackageName() + ".SPLASH_DATA");
                         if(response != null && response.length() > 0){
-                            Logger.log(logTag3,"UpdateAppData response:" + response);
+                            Logger.debug(logTag3,"UpdateAppData response:" + response);
                             Type typeObject = new TypeToken<ResponceData>() {
                             }.getType();
                             ResponceData responceData = (ResponceData) new Gson().fromJson(response, typeObject);
@@ -844,15 +844,15 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             // it is not. Any other code, or a null parse result, changes no stored
                             // flag.
                             if (responceData != null && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
-                                AppUtils.putBoolean(getActivityContext(), AppConstants.SERVICE_UNAVAILABLE_KEY, false);
+                                AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false);
 
                                 // Only disabled_ad == 1 turns ads off and releases them. Any other
                                 // value stores ads as enabled.
                                 if(responceData.disabled_ad == 1) {
-                                    AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLED_KEY, true);
+                                    AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, true);
                                     releaseAds();
                                 }else{
-                                    AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLED_KEY, false);
+                                    AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, false);
                                 }
 
                                 if (responceData.meta_values != null) {
@@ -869,7 +869,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                             } else if(responceData != null && responceData.statuscode == 3){
                                 // Status 3 marks the service as unavailable and shows the
                                 // no-service message.
-                                AppUtils.putBoolean(getActivityContext(), AppConstants.SERVICE_UNAVAILABLE_KEY, true);
+                                AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
                                 // Service is not available from server
                                 permissionHelper.showMessageDialog(getActivityContext(), MainActivity.this.getString(R.string.no_service_available), false,true);
                             }
@@ -910,7 +910,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 // the status code is checked, so a response with a failing status is stored too.
                 categoryJson = new String(responseBody, "UTF-8");
                 if (categoryJson.length() > 0) {
-                    Logger.log(logTag3,"getCategoryData response:" + categoryJson);
+                    Logger.debug(logTag3,"getCategoryData response:" + categoryJson);
 
                     AppUtils.putString(getActivityContext(), "category_json_data", categoryJson);
                     long endTime = System.currentTimeMillis() / 1000;
@@ -1031,7 +1031,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         try {
             int i = 0;
             while (i < categoryList.size()) {
-                Logger.log("catName:" + oldCatName + "==", "NAME:->" + categoryList.get(i).category);
+                Logger.debug("catName:" + oldCatName + "==", "NAME:->" + categoryList.get(i).category);
                 if (oldCatName.equals(categoryList.get(i).category)) {
                     CategoryInfoClass info = categoryList.get(i);
                     if (info != null) {
@@ -1074,10 +1074,10 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                boolean connectivityMode = AppUtils.isOnline(getActivityContext());
+                boolean connectivityMode = AppUtils.isNetworkAvailable(getActivityContext());
                 boolean savedConnection = AppUtils.getBoolean(getActivityContext(), "Internet_Connected", false);
                 if(savedConnection != connectivityMode){
-                    savedConnection = AppUtils.isOnline(getActivityContext());
+                    savedConnection = AppUtils.isNetworkAvailable(getActivityContext());
                     AppUtils.putBoolean(getActivityContext(), "Internet_Connected", savedConnection);
 
                     if(permissionHelper.isShowing()) {

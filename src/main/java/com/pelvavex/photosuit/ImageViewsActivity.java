@@ -239,7 +239,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 loadFullImage();
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
     }
@@ -396,7 +396,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         initViews();
 
 
-        if (AppUtils.canShowAds(getActivityContext()))
+        if (AppUtils.isAdsEnabled(getActivityContext()))
             initBannerAd(R.id.adLayout);
 
 
@@ -410,7 +410,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         try {
             clearBannerView(true);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
         super.onDestroy();
@@ -446,7 +446,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
                 } catch (Exception e) {
 
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             }
 
@@ -467,7 +467,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     updateNavButtons();
                 } catch (Exception e) {
 
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
 
             }
@@ -480,7 +480,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
                 } catch (Exception e) {
 
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             }
         };
@@ -602,7 +602,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
                                                 // When ads may be shown, the chooser starts only
                                                 // from processDirectAd's finish callback.
-                                                if (AppUtils.canShowAds(getActivityContext())) {
+                                                if (AppUtils.isAdsEnabled(getActivityContext())) {
 
 
                                                     processDirectAd(getActivityContext(), new FinishCallback() {
@@ -618,7 +618,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                             } catch (Exception e) {
 
 
-                                                Logger.error(e);
+                                                Logger.logException(e);
 
 
                                                 try {
@@ -627,7 +627,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                                     intentView.setAction("android.intent.action.VIEW");
                                                     intentView.setDataAndType(uri, "image/*");
 
-                                                    if (AppUtils.canShowAds(getActivityContext())) {
+                                                    if (AppUtils.isAdsEnabled(getActivityContext())) {
 
 
                                                         processDirectAd(getActivityContext(), new FinishCallback() {
@@ -642,7 +642,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                                     }
                                                 } catch (Exception viewError) {
 
-                                                    Logger.error(viewError);
+                                                    Logger.logException(viewError);
 
 
                                                 }
@@ -651,7 +651,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                     });
                                 } catch (Exception e) {
 
-                                    Logger.error(e);
+                                    Logger.logException(e);
                                     showMaterialProgress(false);
 
                                     dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
@@ -661,7 +661,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
         } catch (Exception e) {
 
-            Logger.error(e);
+            Logger.logException(e);
             showMaterialProgress(false);
             dialogHelper.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
         }
@@ -679,7 +679,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             deleteImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
             wallpaperImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
     }

@@ -876,7 +876,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
     public void initRotator() {
         try {
-            adRotator = AppUtils.createAdRotator(getActivityContext());
+            adRotator = AppUtils.getImageLoader(getActivityContext());
             adRotator.init();
             adRotator.start();
         } catch (Exception e) {
@@ -1107,7 +1107,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(getActivityContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestId);
         } else {
             if (isFirstTime) {
-                AppUtils.setBoolean(getActivityContext(), "firstTimePermission", false);
+                AppUtils.putBoolean(getActivityContext(), "firstTimePermission", false);
                 ActivityCompat.requestPermissions(getActivityContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         requestId);
             } else {

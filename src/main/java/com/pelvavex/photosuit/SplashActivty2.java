@@ -241,7 +241,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                         mParams, new AppDataCallback());
 
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         } else
             openStartActivity();
@@ -281,7 +281,7 @@ public class SplashActivty2 extends LocalBaseActivity {
 
                         AppUtils.putString(getActivityContext(), "updateappdata", data);
 
-                        AppUtils.putBoolean(getActivityContext(), AppConstants.AD_BANNER_AFTER_APK, false);
+                        AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false);
                         if (rdata.disabled_ad == 1) {
                             AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, true);
                         } else {
@@ -294,8 +294,8 @@ public class SplashActivty2 extends LocalBaseActivity {
                             Log.e(logTag, "UpdateAppData responsesdsdsdsdsdsdd:" + data);
 
                             if (rdata.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(rdata.meta_values.admob_ad_id.appOpen.trim())) {
-                                AppUtils.putString(SplashActivty2.this, AppConstants.AD_ADMOB_APPOPEN, rdata.meta_values.admob_ad_id.appOpen);
-                                AppActions.admobAppOpen = rdata.meta_values.admob_ad_id.appOpen;
+                                AppUtils.putString(SplashActivty2.this, AppConstants.KEY_APP_OPEN_ID, rdata.meta_values.admob_ad_id.appOpen);
+                                AppActions.appOpenId = rdata.meta_values.admob_ad_id.appOpen;
 
                             }
 
@@ -316,28 +316,28 @@ public class SplashActivty2 extends LocalBaseActivity {
                             // of only spaces is stored. For every ID, a null or empty value keeps
                             // the earlier one.
                             if (rdata.meta_values.admob_ad_id.interstitial != null && !rdata.meta_values.admob_ad_id.interstitial.equals("")) {
-                                AppUtils.putString(getActivityContext(), AppConstants.AD_ADMOB_INTERSTITIAL, rdata.meta_values.admob_ad_id.interstitial);
-                                AppActions.admobInterstitial = rdata.meta_values.admob_ad_id.interstitial;
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_INTERSTITIAL_ID, rdata.meta_values.admob_ad_id.interstitial);
+                                AppActions.interstitialId = rdata.meta_values.admob_ad_id.interstitial;
                             }
 
                             if (rdata.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(rdata.meta_values.admob_ad_id.banner.trim())) {
-                                AppUtils.putString(getActivityContext(), AppConstants.AD_ADMOB_BANNER, rdata.meta_values.admob_ad_id.banner);
-                                AppActions.admobBanner = rdata.meta_values.admob_ad_id.banner;
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_BANNER_ID, rdata.meta_values.admob_ad_id.banner);
+                                AppActions.bannerId = rdata.meta_values.admob_ad_id.banner;
                             }
 
                             if (rdata.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(rdata.meta_values.fb_ad_id.banner.trim())) {
-                                AppUtils.putString(getActivityContext(), AppConstants.AD_FB_BANNER, rdata.meta_values.fb_ad_id.banner);
-                                AppActions.fbBanner = rdata.meta_values.fb_ad_id.banner;
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_BANNER_ID, rdata.meta_values.fb_ad_id.banner);
+                                AppActions.fbBannerId = rdata.meta_values.fb_ad_id.banner;
                             }
 
                             if (rdata.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(rdata.meta_values.fb_ad_id.interstitial.trim())) {
-                                AppUtils.putString(getActivityContext(), AppConstants.AD_FB_INTERSTITIAL, rdata.meta_values.fb_ad_id.interstitial);
-                                AppActions.fbInterstitial = rdata.meta_values.fb_ad_id.interstitial;
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_INTERSTITIAL_ID, rdata.meta_values.fb_ad_id.interstitial);
+                                AppActions.fbInterstitialId = rdata.meta_values.fb_ad_id.interstitial;
                             }
 
                             if (rdata.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(rdata.meta_values.fb_ad_id.nativefb.trim())) {
-                                AppUtils.putString(getActivityContext(), AppConstants.AD_FB_NATIVE, rdata.meta_values.fb_ad_id.nativefb);
-                                AppActions.fbNative = rdata.meta_values.fb_ad_id.nativefb;
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_NATIVE_ID, rdata.meta_values.fb_ad_id.nativefb);
+                                AppActions.fbNativeId = rdata.meta_values.fb_ad_id.nativefb;
                             }
 
                             AppUtils.putInt(getActivityContext(), "google_ad_ratio", rdata.meta_values.ad_ratio.google_ad_ratio);
@@ -346,7 +346,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                             // If either Facebook ID is still empty in AppActions and the server
                             // asks for 100% Facebook, the split becomes Google 100 / Facebook 0.
                             // Other splits, such as 70/30, are kept as sent.
-                            if ((AppActions.fbBanner.equals("") || AppActions.fbInterstitial.equals(""))) {
+                            if ((AppActions.fbBannerId.equals("") || AppActions.fbInterstitialId.equals(""))) {
                                 if (rdata.meta_values.ad_ratio.facebook_ad_ratio == 100) {
                                     AppUtils.putInt(getActivityContext(), "google_ad_ratio", 100);
                                     AppUtils.putInt(getActivityContext(), "facebook_ad_ratio", 0);
@@ -439,13 +439,13 @@ public class SplashActivty2 extends LocalBaseActivity {
                     } else if (rdata != null && rdata.statuscode == 3) {
                         // Status 3 opens no activity from this handler. The dialog is left on
                         // screen.
-                        AppUtils.putBoolean(getActivityContext(), AppConstants.AD_BANNER_AFTER_APK, true);
-                        permissionHelper.showAlertDialog(getActivityContext(), getString(R.string.no_service_available), false, true);
+                        AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
+                        permissionHelper.showMessageDialog(getActivityContext(), getString(R.string.no_service_available), false, true);
                     }
 
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
 
@@ -478,7 +478,7 @@ public class SplashActivty2 extends LocalBaseActivity {
     public final void initDefaultSettings() {
         AppUtils.putString(getActivityContext(), "APP_COLOR_THEME", "#424242");
 
-        AppUtils.putBoolean(getActivityContext(), AppConstants.AD_BANNER_AFTER_APK, false);
+        AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false);
         AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, false);
 
         AppUtils.putInt(getActivityContext(), "notification_open", 0);

@@ -66,7 +66,7 @@ public class StartActivity extends LocalBaseActivity {
             try {
                 handler.removeCallbacks(rateUsRunnable);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
             String pkName = (String) v.getTag();
             // Views without a tag, such as placeholder slots, do nothing.
@@ -81,19 +81,19 @@ public class StartActivity extends LocalBaseActivity {
                 try {
                     AppActions.openPlayStore(getActivityContext(), pkName);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             } else if (v == moreApp_image2 || v == moreApp_name2) {
                 try {
                     AppActions.openPlayStore(getActivityContext(), pkName);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             } else if (v == moreApp_image3 || v == moreApp_name3) {
                 try {
                     AppActions.openPlayStore(getActivityContext(), pkName);
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -109,10 +109,10 @@ public class StartActivity extends LocalBaseActivity {
             try {
                 handler.removeCallbacks(rateUsRunnable);
 
-                AppUtils.setIntPref(getActivityContext(), "Common_Counter", 0);
+                AppUtils.putInt(getActivityContext(), "Common_Counter", 0);
                 AppUtils.resetAdCounters(getActivityContext());
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
 
             // Start opens the dashboard and Ideas opens MainActivity, both behind the storage or
@@ -140,7 +140,7 @@ public class StartActivity extends LocalBaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.error(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -154,8 +154,8 @@ public class StartActivity extends LocalBaseActivity {
      */
     public void updateMoreAppsViews(boolean setInitialDefaultValues) {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
-            if (AppUtils.getStringPref(getActivityContext(), "updateappdata", "").length() != 0) {
-                String json_data = AppUtils.getStringPref(getActivityContext(), "updateappdata", "");
+            if (AppUtils.getString(getActivityContext(), "updateappdata", "").length() != 0) {
+                String json_data = AppUtils.getString(getActivityContext(), "updateappdata", "");
                 Type localType = new com.pelvavex.photosuit.l6.a<ResponceData>() {
                 }.e();
                 com.pelvavex.photosuit.g6.e gson = new com.pelvavex.photosuit.g6.e();
@@ -355,12 +355,12 @@ public class StartActivity extends LocalBaseActivity {
             try {
                 // LAST_META_DATE is written before the body is checked, so it records the call
                 // even when the body is empty or cannot be read.
-                AppUtils.setStringPref(getApplicationContext(), "LAST_META_DATE", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
+                AppUtils.putString(getApplicationContext(), "LAST_META_DATE", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 final String responce = new String(responseBody, "UTF-8");
                 // An empty body leaves every stored setting unchanged.
                 if (responce.length() > 0) {
                     Logger.debug(logTag, "UpdateAppData response:" + responce);
-                    AppUtils.setIntPref(getActivityContext(), "notification_generate_count", 0);
+                    AppUtils.putInt(getActivityContext(), "notification_generate_count", 0);
                     Type localType = new com.pelvavex.photosuit.l6.a<ResponceData>() {
                     }.e();
                     com.pelvavex.photosuit.g6.e gson = new com.pelvavex.photosuit.g6.e();
@@ -370,74 +370,74 @@ public class StartActivity extends LocalBaseActivity {
                     if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
                         // The raw payload is kept only for status 1 or 2, so updateMoreAppsViews
                         // and runUpdateCheck always work from the last accepted response.
-                        AppUtils.setStringPref(getActivityContext(), "updateappdata", responce);
-                        AppUtils.setBooleanPref(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false);
+                        AppUtils.putString(getActivityContext(), "updateappdata", responce);
+                        AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false);
                         if (responseData.disabled_ad == 1) {
-                            AppUtils.setBooleanPref(getActivityContext(), AppConstants.KEY_AD_DISABLED, true);
+                            AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, true);
                         } else {
-                            AppUtils.setBooleanPref(getActivityContext(), AppConstants.KEY_AD_DISABLED, false);
+                            AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, false);
                         }
                         Logger.debug(logTag, "IsAdViewDisabled Call:" + AppUtils.isAdViewDisabled(getActivityContext()));
                         if (responseData.meta_values != null) {
                             // Each ad id is stored and copied into AppActions only when non-blank;
                             // a blank or missing id keeps whatever was stored before.
                             if (responseData.meta_values.admob_ad_id.appOpen != null && !TextUtils.isEmpty(responseData.meta_values.admob_ad_id.appOpen.trim())) {
-                                AppUtils.setStringPref(StartActivity.this, AppConstants.KEY_APP_OPEN_ID, responseData.meta_values.admob_ad_id.appOpen);
+                                AppUtils.putString(StartActivity.this, AppConstants.KEY_APP_OPEN_ID, responseData.meta_values.admob_ad_id.appOpen);
                                 AppActions.appOpenId = responseData.meta_values.admob_ad_id.appOpen;
                             }
                             // Unlike the other ids, this check does not trim, so a whitespace-only
                             // interstitial id is stored.
                             if (responseData.meta_values.admob_ad_id.interstitial != null && !responseData.meta_values.admob_ad_id.interstitial.equals("")) {
-                                AppUtils.setStringPref(getActivityContext(), AppConstants.KEY_INTERSTITIAL_ID, responseData.meta_values.admob_ad_id.interstitial);
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_INTERSTITIAL_ID, responseData.meta_values.admob_ad_id.interstitial);
                                 AppActions.interstitialId = responseData.meta_values.admob_ad_id.interstitial;
                             }
                             if (responseData.meta_values.admob_ad_id.banner != null && !TextUtils.isEmpty(responseData.meta_values.admob_ad_id.banner.trim())) {
-                                AppUtils.setStringPref(getActivityContext(), AppConstants.KEY_BANNER_ID, responseData.meta_values.admob_ad_id.banner);
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_BANNER_ID, responseData.meta_values.admob_ad_id.banner);
                                 AppActions.bannerId = responseData.meta_values.admob_ad_id.banner;
                             }
                             if (responseData.meta_values.fb_ad_id.banner != null && !TextUtils.isEmpty(responseData.meta_values.fb_ad_id.banner.trim())) {
-                                AppUtils.setStringPref(getActivityContext(), AppConstants.KEY_FB_BANNER_ID, responseData.meta_values.fb_ad_id.banner);
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_BANNER_ID, responseData.meta_values.fb_ad_id.banner);
                                 AppActions.fbBannerId = responseData.meta_values.fb_ad_id.banner;
                             }
                             if (responseData.meta_values.fb_ad_id.interstitial != null && !TextUtils.isEmpty(responseData.meta_values.fb_ad_id.interstitial.trim())) {
-                                AppUtils.setStringPref(getActivityContext(), AppConstants.KEY_FB_INTERSTITIAL_ID, responseData.meta_values.fb_ad_id.interstitial);
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_INTERSTITIAL_ID, responseData.meta_values.fb_ad_id.interstitial);
                                 AppActions.fbInterstitialId = responseData.meta_values.fb_ad_id.interstitial;
                             }
                             if (responseData.meta_values.fb_ad_id.nativefb != null && !TextUtils.isEmpty(responseData.meta_values.fb_ad_id.nativefb.trim())) {
-                                AppUtils.setStringPref(getActivityContext(), AppConstants.KEY_FB_NATIVE_ID, responseData.meta_values.fb_ad_id.nativefb);
+                                AppUtils.putString(getActivityContext(), AppConstants.KEY_FB_NATIVE_ID, responseData.meta_values.fb_ad_id.nativefb);
                                 AppActions.fbNativeId = responseData.meta_values.fb_ad_id.nativefb;
                             }
-                            AppUtils.setIntPref(getActivityContext(), "google_ad_ratio", responseData.meta_values.ad_ratio.google_ad_ratio);
-                            AppUtils.setIntPref(getActivityContext(), "facebook_ad_ratio", responseData.meta_values.ad_ratio.facebook_ad_ratio);
+                            AppUtils.putInt(getActivityContext(), "google_ad_ratio", responseData.meta_values.ad_ratio.google_ad_ratio);
+                            AppUtils.putInt(getActivityContext(), "facebook_ad_ratio", responseData.meta_values.ad_ratio.facebook_ad_ratio);
                             // If either Facebook id is still empty while the server asks for 100%
                             // Facebook ads, the split is forced to 100 Google / 0 Facebook,
                             // overwriting the two values just saved. Example: banner id set,
                             // interstitial id "" and facebook_ad_ratio 100 store google 100 and
                             // facebook 0.
                             if ((AppActions.fbBannerId.equals("") || AppActions.fbInterstitialId.equals("")) && responseData.meta_values.ad_ratio.facebook_ad_ratio == 100) {
-                                AppUtils.setIntPref(getActivityContext(), "google_ad_ratio", 100);
-                                AppUtils.setIntPref(getActivityContext(), "facebook_ad_ratio", 0);
+                                AppUtils.putInt(getActivityContext(), "google_ad_ratio", 100);
+                                AppUtils.putInt(getActivityContext(), "facebook_ad_ratio", 0);
                             }
-                            AppUtils.setIntPref(getActivityContext(), "rate_us_count", responseData.meta_values.rate_us_count);
-                            AppUtils.setIntPref(getActivityContext(), "PROGRESS_DELAY", responseData.meta_values.progress_delay);
+                            AppUtils.putInt(getActivityContext(), "rate_us_count", responseData.meta_values.rate_us_count);
+                            AppUtils.putInt(getActivityContext(), "PROGRESS_DELAY", responseData.meta_values.progress_delay);
                             // The flag is inverted: a server value of 1 stores rotate_data as
                             // false, and anything else stores true.
                             if (responseData.meta_values.rotate_data == 1) {
-                                AppUtils.setBooleanPref(getActivityContext(), "rotate_data", false);
+                                AppUtils.putBoolean(getActivityContext(), "rotate_data", false);
                             } else {
-                                AppUtils.setBooleanPref(getActivityContext(), "rotate_data", true);
+                                AppUtils.putBoolean(getActivityContext(), "rotate_data", true);
                             }
                             if (responseData.meta_values.show_progress == 1) {
-                                AppUtils.setBooleanPref(getActivityContext(), "show_progress", true);
+                                AppUtils.putBoolean(getActivityContext(), "show_progress", true);
                             } else {
-                                AppUtils.setBooleanPref(getActivityContext(), "show_progress", false);
+                                AppUtils.putBoolean(getActivityContext(), "show_progress", false);
                             }
                             // Any value other than 1 turns reloading off and stops it at once.
                             if (responseData.meta_values.reload_ad_view == 1) {
-                                AppUtils.setBooleanPref(getActivityContext(), "reload_ad_view", true);
+                                AppUtils.putBoolean(getActivityContext(), "reload_ad_view", true);
                             } else {
-                                AppUtils.setBooleanPref(getActivityContext(), "reload_ad_view", false);
-                                AdManager.stopReload(getActivityContext());
+                                AppUtils.putBoolean(getActivityContext(), "reload_ad_view", false);
+                                AdManager.clearAdViews(getActivityContext());
                             }
                             // Missing or empty positions fall back to 7 (interstitial), 5
                             // (direct), 3 (rotate) and 0 (days). A non-numeric value throws, and
@@ -445,31 +445,31 @@ public class StartActivity extends LocalBaseActivity {
                             // update check and the slot refresh.
                             String strInterstitialPosition = responseData.meta_values.interstitial_position;
                             if (strInterstitialPosition != null && strInterstitialPosition.length() > 0) {
-                                AppUtils.setIntPref(getActivityContext(), "interstitial_position", Integer.parseInt(responseData.meta_values.interstitial_position));
+                                AppUtils.putInt(getActivityContext(), "interstitial_position", Integer.parseInt(responseData.meta_values.interstitial_position));
                             } else {
-                                AppUtils.setIntPref(getActivityContext(), "interstitial_position", 7);
+                                AppUtils.putInt(getActivityContext(), "interstitial_position", 7);
                             }
 
                             String strDirectPosition = responseData.meta_values.direct_position;
                             if (strDirectPosition != null && strDirectPosition.length() > 0) {
-                                AppUtils.setIntPref(getActivityContext(), "direct_position", Integer.parseInt(responseData.meta_values.direct_position));
+                                AppUtils.putInt(getActivityContext(), "direct_position", Integer.parseInt(responseData.meta_values.direct_position));
                             } else {
-                                AppUtils.setIntPref(getActivityContext(), "direct_position", 5);
+                                AppUtils.putInt(getActivityContext(), "direct_position", 5);
                             }
                             String strRotatePosition = responseData.meta_values.rotate_position;
                             if (strRotatePosition != null && strRotatePosition.length() > 0) {
-                                AppUtils.setIntPref(getActivityContext(), "rotate_position", Integer.parseInt(responseData.meta_values.rotate_position));
+                                AppUtils.putInt(getActivityContext(), "rotate_position", Integer.parseInt(responseData.meta_values.rotate_position));
                             } else {
-                                AppUtils.setIntPref(getActivityContext(), "rotate_position", 3);
+                                AppUtils.putInt(getActivityContext(), "rotate_position", 3);
                             }
                             String strShowAdPosition = responseData.meta_values.show_ad_after_days;
                             if (strShowAdPosition != null && strShowAdPosition.length() > 0) {
-                                AppUtils.setIntPref(getActivityContext(), "show_ad_after_days", Integer.parseInt(responseData.meta_values.show_ad_after_days));
+                                AppUtils.putInt(getActivityContext(), "show_ad_after_days", Integer.parseInt(responseData.meta_values.show_ad_after_days));
                             } else {
-                                AppUtils.setIntPref(getActivityContext(), "show_ad_after_days", 0);
+                                AppUtils.putInt(getActivityContext(), "show_ad_after_days", 0);
                             }
-                            AppUtils.setIntPref(getActivityContext(), "update_app", responseData.meta_values.update_app);
-                            AppUtils.setStringPref(getActivityContext(), "update_url", responseData.meta_values.update_url);
+                            AppUtils.putInt(getActivityContext(), "update_app", responseData.meta_values.update_app);
+                            AppUtils.putString(getActivityContext(), "update_url", responseData.meta_values.update_url);
                             // An update is offered only for mode 1 or 2, and only when the
                             // server's version code is greater than the installed one.
                             // runUpdateCheck repeats the same rule.
@@ -500,8 +500,8 @@ public class StartActivity extends LocalBaseActivity {
                                 } else {
                                     // While this flag is set, onResume shows the update dialog
                                     // again on every return to this screen.
-                                    AppUtils.setBooleanPref(getActivityContext(), "isshowupdateDialog", true);
-                                    permissionHelper.h(getActivityContext(),
+                                    AppUtils.putBoolean(getActivityContext(), "isshowupdateDialog", true);
+                                    permissionHelper.showUpdateDialog(getActivityContext(),
                                             responseData.meta_values.update_app, responseData.meta_values.update_url);
                                 }
                             }
@@ -510,7 +510,7 @@ public class StartActivity extends LocalBaseActivity {
                             updateMoreAppsViews(false);
                         }
                     } else if (responseData != null && responseData.statuscode == 3) {
-                        AppUtils.setBooleanPref(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
+                        AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
                         // Both pending runnables are dropped so no rating prompt or further
                         // refresh runs after this response.
                         handler.removeCallbacks(rateUsRunnable);
@@ -537,12 +537,12 @@ public class StartActivity extends LocalBaseActivity {
                             }
                         } else {
                             String msg = getString(R.string.no_service_available);
-                            permissionHelper.c(getActivityContext(), msg, false, true);
+                            permissionHelper.showMessageDialog(getActivityContext(), msg, false, true);
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -557,10 +557,10 @@ public class StartActivity extends LocalBaseActivity {
                 com.pelvavex.photosuit.r6.a asyncClient = new com.pelvavex.photosuit.r6.a();
                 asyncClient.x(60 * 1000);
                 asyncClient.u(true);
-                asyncClient.y(AppUtils.getStringPref(getActivityContext(), "User_Agent", ""));
+                asyncClient.y(AppUtils.getString(getActivityContext(), "User_Agent", ""));
                 asyncClient.r(getActivityContext(),ApiEndpoints.getUpdateUrl(getActivityContext()), requestParams, new UpdateResponseHandler());
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -572,7 +572,7 @@ public class StartActivity extends LocalBaseActivity {
      * stored, the default date makes the first launch qualify.
      */
     public void checkDailyUpdate() {
-        String last_update = AppUtils.getStringPref(getApplicationContext(), "last_user_update", "01-01-2016");
+        String last_update = AppUtils.getString(getApplicationContext(), "last_user_update", "01-01-2016");
         String current_update = AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy");
         // Dates are stored as dd-MM-yyyy but compared after conversion to yyyy-MM-dd.
         int day_different = AppUtils.daysBetween(AppUtils.convertDate(last_update, "dd-MM-yyyy", "yyyy-MM-dd"),
@@ -587,10 +587,10 @@ public class StartActivity extends LocalBaseActivity {
                     cManager.d();
                     cManager.c();
                     cManager.e();
-                    AppUtils.setStringPref(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
+                    AppUtils.putString(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -611,13 +611,13 @@ public class StartActivity extends LocalBaseActivity {
                 String responce = new String(responseBody, "UTF-8");
                 if (responce.length() > 0) {
                     Logger.debug(logTag, "getCategoryData response:" + responce);
-                    AppUtils.setStringPref(getActivityContext(), "category_json_data", responce);
+                    AppUtils.putString(getActivityContext(), "category_json_data", responce);
                     // Stored in seconds, not milliseconds: 12345678 ms is stored as 12345.
                     long time = System.currentTimeMillis() / 1000;
-                    AppUtils.setLongPref(getActivityContext(), "category_time", time);
+                    AppUtils.putLong(getActivityContext(), "category_time", time);
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
 
@@ -645,10 +645,10 @@ public class StartActivity extends LocalBaseActivity {
                     this.categoryClient.d(getActivityContext(), true);
                 }
                 this.categoryClient = new com.pelvavex.photosuit.r6.a();
-                AppUtils.configureClient(getActivityContext(), categoryClient);
+                AppUtils.setupClient(getActivityContext(), categoryClient);
                 this.categoryClient.i(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryResponseHandler(getActivityContext()));
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logException(e);
             }
         }
     }
@@ -660,9 +660,9 @@ public class StartActivity extends LocalBaseActivity {
     public final void saveNotificationOpenFlag() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().hasExtra("notify_open")) {
-                AppUtils.setIntPref(getActivityContext(), "notification_open", 1);
+                AppUtils.putInt(getActivityContext(), "notification_open", 1);
             } else {
-                AppUtils.setIntPref(getActivityContext(), "notification_open", 0);
+                AppUtils.putInt(getActivityContext(), "notification_open", 0);
             }
         }
     }
@@ -673,7 +673,7 @@ public class StartActivity extends LocalBaseActivity {
      */
     public final void startMainActivity() {
         try {
-            AppUtils.setIntPref(getActivityContext(), "Common_Counter", 0);
+            AppUtils.putInt(getActivityContext(), "Common_Counter", 0);
             AppUtils.resetAdCounters(getActivityContext());
             mainActivityStarted = true;
             final Intent intent = new Intent(getActivityContext(), MainActivity.class);
@@ -684,7 +684,7 @@ public class StartActivity extends LocalBaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -701,7 +701,7 @@ public class StartActivity extends LocalBaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -746,13 +746,13 @@ public class StartActivity extends LocalBaseActivity {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             String screen_info = " (" + displaymetrics.widthPixels + " X " + displaymetrics.heightPixels + " Dpi-" + displaymetrics.densityDpi + ")";
-            AppUtils.setStringPref(getActivityContext(), "screen_information", screen_info);
+            AppUtils.putString(getActivityContext(), "screen_information", screen_info);
             // The first-seen date is written once and never overwritten here.
-            if (AppUtils.getStringPref(getActivityContext(), "last_user_ad_update_date", "").length() == 0) {
-                AppUtils.setStringPref(getApplicationContext(), "last_user_ad_update_date", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
+            if (AppUtils.getString(getActivityContext(), "last_user_ad_update_date", "").length() == 0) {
+                AppUtils.putString(getApplicationContext(), "last_user_ad_update_date", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         // Installed after the setup above, so a crash before this line does not reach
         // CrashHandler.
@@ -790,9 +790,9 @@ public class StartActivity extends LocalBaseActivity {
             }
         }, 10);
         try {
-            Color.parseColor(AppUtils.getStringPref(getActivityContext(), "APP_COLOR_THEME", "#424242"));
+            Color.parseColor(AppUtils.getString(getActivityContext(), "APP_COLOR_THEME", "#424242"));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
 
         /*
@@ -808,8 +808,8 @@ public class StartActivity extends LocalBaseActivity {
         checkDailyUpdate();
         // -1 marks that Rate Us was tapped. The counter is frozen there, so the automatic prompt
         // never comes back. Example: a stored 4 becomes 5 on this launch.
-        if (AppUtils.getIntPref(getActivityContext(), "app_open_count", 0) != -1) {
-            AppUtils.setIntPref(getActivityContext(), "app_open_count", AppUtils.getIntPref(getActivityContext(), "app_open_count", 0) + 1);
+        if (AppUtils.getInt(getActivityContext(), "app_open_count", 0) != -1) {
+            AppUtils.putInt(getActivityContext(), "app_open_count", AppUtils.getInt(getActivityContext(), "app_open_count", 0) + 1);
         }
         handler.removeCallbacks(rateUsRunnable);
         // Removing first keeps a single pending prompt, which fires 3000 ms after launch unless a
@@ -817,10 +817,10 @@ public class StartActivity extends LocalBaseActivity {
         handler.postDelayed(rateUsRunnable, 3000);
         // The unavailable flag from the last status 3 response is shown without waiting for the
         // network.
-        if (AppUtils.getBooleanPref(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false)) {
+        if (AppUtils.getBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false)) {
             //Show Dialog
             String msg = getString(R.string.no_service_available);
-            permissionHelper.c(getActivityContext(), msg, false, true);
+            permissionHelper.showMessageDialog(getActivityContext(), msg, false, true);
         }
         fetchCategoryData();
         tvpolicy = (TextView) findViewById(R.id.tvpolicy);
@@ -838,7 +838,7 @@ public class StartActivity extends LocalBaseActivity {
         more_apps_layout=(LinearLayout)findViewById(R.id.fm_allmoreaappp);
 
         // moreeapp_show defaults to false, so the more-apps section stays hidden until it is set.
-        if (AppUtils.getBooleanPref( this, "moreeapp_show", false)) {
+        if (AppUtils.getBoolean( this, "moreeapp_show", false)) {
 
             more_apps_layout.setVisibility(View.VISIBLE);
             txt_moreApps.setVisibility(View.VISIBLE);
@@ -860,12 +860,12 @@ public class StartActivity extends LocalBaseActivity {
         @Override
         public void run() {
             //Alredy Clicked Rate Us
-            if (AppUtils.getIntPref(getActivityContext(), "app_open_count", 0) == -1) {
+            if (AppUtils.getInt(getActivityContext(), "app_open_count", 0) == -1) {
                 return;
             }
             //Check Rate Us
-            if (AppUtils.isNetworkAvailable(getActivityContext()) && AppUtils.getIntPref(getActivityContext(),
-                    "app_open_count", 0) >= AppUtils.getIntPref(getActivityContext(), "rate_us_count", 0)) {
+            if (AppUtils.isNetworkAvailable(getActivityContext()) && AppUtils.getInt(getActivityContext(),
+                    "app_open_count", 0) >= AppUtils.getInt(getActivityContext(), "rate_us_count", 0)) {
                 requestReviewFlow();
             }
         }
@@ -878,11 +878,11 @@ public class StartActivity extends LocalBaseActivity {
     @Override
     public void onDestroy() {
         try {
-            AdManager.destroyAds(getActivityContext());
+            AdManager.destroy(getActivityContext());
             handler.removeCallbacks(rateUsRunnable);
             handler.removeCallbacks(refreshRunnable);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         super.onDestroy();
     }
@@ -921,7 +921,7 @@ public class StartActivity extends LocalBaseActivity {
 
             request.b(task -> launchInAppReview(reviewManager, task));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -950,7 +950,7 @@ public class StartActivity extends LocalBaseActivity {
             showMaterialProgress(true);
             AppActions.openMoreApps(getActivityContext());
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -963,7 +963,7 @@ public class StartActivity extends LocalBaseActivity {
             showMaterialProgress(true);
             AppActions.shareApp(getActivityContext());
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -974,11 +974,11 @@ public class StartActivity extends LocalBaseActivity {
                 return;
             }
             //Reset
-            AppUtils.setIntPref(getActivityContext(), "app_open_count", -1);
+            AppUtils.putInt(getActivityContext(), "app_open_count", -1);
             showMaterialProgress(true);
             AppActions.rateApp(getActivityContext());
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class StartActivity extends LocalBaseActivity {
                 startActivityForResult(sendIntent, 108);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class StartActivity extends LocalBaseActivity {
                 handler.postDelayed(refreshRunnable, 2000);
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
     }
 
@@ -1074,9 +1074,9 @@ public class StartActivity extends LocalBaseActivity {
     public void onResume() {
         try {
             // display alert dialog
-            if (AppUtils.getBooleanPref(getActivityContext(), "isshowupdateDialog", false)) {
-                permissionHelper.h(getActivityContext(),
-                        AppUtils.getIntPref(getActivityContext(), "update_app", 0), AppUtils.getStringPref(getActivityContext(), "update_url", ""));
+            if (AppUtils.getBoolean(getActivityContext(), "isshowupdateDialog", false)) {
+                permissionHelper.showUpdateDialog(getActivityContext(),
+                        AppUtils.getInt(getActivityContext(), "update_app", 0), AppUtils.getString(getActivityContext(), "update_url", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1094,7 +1094,7 @@ public class StartActivity extends LocalBaseActivity {
      */
     public final void runUpdateCheck() {
         if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
-            final String json_data = AppUtils.getStringPref(getActivityContext(), "updateappdata", "");
+            final String json_data = AppUtils.getString(getActivityContext(), "updateappdata", "");
             if ((responseData.meta_values.update_app == 1 || responseData.meta_values.update_app == 2) && responseData.meta_values.current_version_code > AppUtils.getVersionCode(getActivityContext())) {
                 if (mainActivityStarted) {
                     try {
@@ -1117,8 +1117,8 @@ public class StartActivity extends LocalBaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.setBooleanPref(getActivityContext(), "isshowupdateDialog", true);
-                    permissionHelper.h(getActivityContext(),
+                    AppUtils.putBoolean(getActivityContext(), "isshowupdateDialog", true);
+                    permissionHelper.showUpdateDialog(getActivityContext(),
                             responseData.meta_values.update_app, responseData.meta_values.update_url);
                 }
             }
