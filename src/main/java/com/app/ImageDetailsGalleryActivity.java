@@ -28,15 +28,15 @@ import androidx.activity.result.IntentSenderRequest;
 import com.android.objects.MyQueue;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.update.DialogHelper;
-import com.pelvavex.photosuit.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import com.pelvavex.photosuit.util.Logger;
 import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppUtils;
-import com.pelvavex.photosuit.broadcast.LocalBroadcast;
-import com.pelvavex.photosuit.contract.DeleteRequestContract;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
-import com.pelvavex.photosuit.listener.ImageLoadListener;
-import com.pelvavex.photosuit.imageloader.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pelvavex.photosuit.download.DownloadCallback;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 
@@ -66,13 +66,13 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
     public DialogHelper toast = new DialogHelper();
     public boolean imageLoaded = false;
 
-    public final ResultLauncher<IntentSenderRequest> deleteRequestLauncher;
+    public final ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher;
 
     {
         // Registered during construction, before onCreate runs, so the launcher already exists
         // when a delete click needs it.
         deleteRequestLauncher =
-                registerForActivityResult(new DeleteRequestContract(), result -> ImageDetailsGalleryActivity.this.onDeleteResult(result));
+                registerForActivityResult(new StartIntentSenderForResult(), result -> ImageDetailsGalleryActivity.this.onDeleteResult(result));
     }
 
     /**
@@ -80,7 +80,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
      * where the pager should land.
      */
     private void onDeleteResult(ActivityResult result) {
-        Logger.debug("TAG", ":IntentSenderRequest deletefile"+result.b());
+        Logger.debug("TAG", ":IntentSenderRequest deletefile"+result.getResultCode());
         reloadImages(1);
     }
 
@@ -419,9 +419,9 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         Logger.debug(tag, "required_height:" + requiredHeight);
 
         // Loads from imagePaths at imagePosition, not from selectedPath.
-        adRotator.displayImage("file://" + imagePaths.get(imagePosition), fullPhotoImage, new ImageLoadListener() {
+        adRotator.displayImage("file://" + imagePaths.get(imagePosition), fullPhotoImage, new ImageLoadingListener() {
             @Override
-            public void onStarted(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 showMaterialProgress(true);
                 // The action buttons come back only in onComplete. After a failed or cancelled
                 // load they stay disabled until a later load completes.
@@ -429,20 +429,20 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onFailed(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 try {
                     showMaterialProgress(false);
-                    toast.showToast(getActivityContext(), getString(R.string.Fail_to_load_image));
+                    toast.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
                 } catch (Exception ex) {
                     Logger.logException(ex);
                 }
             }
 
             @Override
-            public void onComplete(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 try {
                     showMaterialProgress(false);
-                    photoViewAttacher.d0();
+                    photoViewAttacher.update();
                     imageLoaded = true;
 
                     enableNavigation();
@@ -453,7 +453,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onCancelled(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
                 try {
                     showMaterialProgress(false);
@@ -551,7 +551,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                     updateDownloadIcon();
                     try {
                         final Intent intent = new Intent("image_downloaded");
-                        LocalBroadcast.getInstance(getActivityContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(intent);
                     } catch (Exception ex) {
                         Logger.logException(ex);
                     }
@@ -563,7 +563,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                         AppActions.shareImage(getActivityContext(), sdcardPath, queue.photo.file);
 
                     } else {
-                        ImageDetailsGalleryActivity.this.toast.showToast(getActivityContext(),
+                        ImageDetailsGalleryActivity.this.toast.showMessage(getActivityContext(),
                                 getString(R.string.Downloaded_successfully));
                     }
                     if (isHandleImage) {
@@ -651,7 +651,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                         } catch (Exception ex) {
                             Logger.logException(ex);
                             showMaterialProgress(false);
-                            toast.showToast(getActivityContext(), getString(R.string.Fail_to_load_image));
+                            toast.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
 
                         }
 
@@ -662,7 +662,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         } catch (Exception ex) {
             Logger.logException(ex);
             showMaterialProgress(false);
-            toast.showToast(getActivityContext(), getString(R.string.Fail_to_load_image));
+            toast.showMessage(getActivityContext(), getString(R.string.Fail_to_load_image));
 
         }
     }

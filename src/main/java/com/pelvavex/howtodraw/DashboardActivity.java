@@ -21,13 +21,13 @@ import com.android.views.NestingViewPager;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.adapter.ImagePagerAdapter;
-import com.pelvavex.photosuit.cache.CacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
 
 public class DashboardActivity extends LocalBaseActivity {
     public BroadcastReceiver connectivityReceiver;
-    public CacheManager settings;
+    public ImageLoader settings;
     public String mainCategoryName;
     public NestingViewPager viewPager;
     public CategoryInfoClass categoryInfoClass;
@@ -65,19 +65,19 @@ public class DashboardActivity extends LocalBaseActivity {
         }
     };
 
-    public ViewPager.i onPageChangeListener = new ViewPager.i() {
+    public ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             updateNavigation(i);
         }
     };
@@ -148,8 +148,8 @@ public class DashboardActivity extends LocalBaseActivity {
             if (extras.containsKey("categoryInfoClass")) {
                 String categoryInfoClassResult = extras.getString("categoryInfoClass");
                 Log.e(logTag2, "categoryInfoClass result:" + categoryInfoClassResult);
-                com.pelvavex.photosuit.g6.e gson = new com.pelvavex.photosuit.g6.e();
-                categoryInfoClass = gson.i(categoryInfoClassResult, CategoryInfoClass.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                categoryInfoClass = gson.fromJson(categoryInfoClassResult, CategoryInfoClass.class);
             }
             if (extras.containsKey("main_category_name")) {
                 mainCategoryName = extras.getString("main_category_name");
@@ -159,9 +159,9 @@ public class DashboardActivity extends LocalBaseActivity {
             finish();
             return;
         }
-        if (K() != null) {
-            K().t(categoryInfoClass.category);
-            K().r(0);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(categoryInfoClass.category);
+            getSupportActionBar().setElevation(0);
         }
         settings = AppUtils.getImageLoader(getActivityContext());
         prevButton = findViewById(R.id.iv_prev);

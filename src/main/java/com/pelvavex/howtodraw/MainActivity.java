@@ -30,14 +30,14 @@ import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.api.ApiEndpoints;
 import com.pelvavex.photosuit.api.ApiResponseHandler;
-import com.pelvavex.photosuit.broadcast.LocalBroadcast;
-import com.pelvavex.photosuit.client.AdManager;
-import com.pelvavex.photosuit.gson.Gson;
-import com.pelvavex.photosuit.http.Header;
-import com.pelvavex.photosuit.imagedisplay.ImageLoader;
-import com.pelvavex.photosuit.imagelistener.ImageLoadListener;
-import com.pelvavex.photosuit.imageloader.FailReason;
-import com.pelvavex.photosuit.reflect.TypeToken;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.google.gson.Gson;
+import cz.msebera.android.httpclient.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.google.gson.reflect.TypeToken;
 import com.pelvavex.photosuit.util.AppConstants;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
@@ -66,7 +66,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public ArrayList<CategoryInfoClass> categoryList = new ArrayList<CategoryInfoClass>();
     public ImageLoader imageLoader;
     public String categoryJson;
-    public AdManager adManager;
+    public AsyncHttpClient adManager;
     public RelativeLayout returnLayout;
     public int spanCount  = 2;
     public String appFolder  = "";
@@ -91,7 +91,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             updateReceiver = new UpdateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
-            LocalBroadcast.getInstance(getActivityContext()).registerReceiver(updateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getActivityContext()).registerReceiver(updateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public final void unregisterUpdateReceiver(){
         try {
             if(updateReceiver != null) {
-                LocalBroadcast.getInstance(getActivityContext()).unregisterReceiver(updateReceiver);
+                LocalBroadcastManager.getInstance(getActivityContext()).unregisterReceiver(updateReceiver);
             }
         } catch (Exception e) {
            Logger.logException(e);
@@ -236,9 +236,9 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     }
 
     public final void updateNavigationTints() {
-        // The last page index is totalCount / pageSize in integer division. For example, 13
-        // categories with pageSize 6 give 13 / 6 = 2, so page 2 shows index 12 only.
-        if(pageIndex == totalCount/pageSize){
+        // The last page index is (totalCount - 1) / pageSize in integer division. For example, 13
+        // categories with pageSize 6 give 12 / 6 = 2, so page 2 shows index 12 only.
+        if(pageIndex == (totalCount - 1) / pageSize){
             setNextButtonDarkTint();
         }
         if(pageIndex == 0){
@@ -330,7 +330,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             if(totalCount != 0) {
                 Logger.debug(logTag3, "page number:" + totalCount / pageSize);
                 if (view == nextFrame) {
-                    if (pageIndex == totalCount / pageSize) {
+                    if (pageIndex == (totalCount - 1) / pageSize) {
                         setNextButtonDarkTint();
                     } else {
                         // Both arrows go back to white before the page changes. bindCategoryPage
@@ -404,7 +404,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 if (adManager != null) {
                     adManager.cancelRequests(getActivityContext(), true);
                 }
-                adManager = new AdManager();
+                adManager = new AsyncHttpClient();
                 AppUtils.setupClient(getActivityContext(), adManager);
 
                 adManager.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
@@ -447,7 +447,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                 if (adManager != null) {
                                     adManager.cancelRequests(getActivityContext(), true);
                                 }
-                                adManager = new AdManager();
+                                adManager = new AsyncHttpClient();
                                 AppUtils.setupClient(getActivityContext(), adManager);
 
                                 adManager.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
@@ -492,7 +492,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 levelText1.setText(categoryList.get(index).type);
                 // The thumbnail URL is the image base, the main category name, the entry name and
                 // the thumb file name, joined with "/" between the last three.
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index).name + "/" + categoryList.get(index).steps.thumb_image, categoryImage1, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index).name + "/" + categoryList.get(index).steps.thumb_image, categoryImage1, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator1Visible(true);
@@ -525,7 +525,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryNameText2.setText(categoryList.get(index + 1).category);
                 stepsText2.setText(categoryList.get(index + 1).steps.images.size()+" Steps");
                 levelText2.setText(categoryList.get(index + 1).type);
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 1).name + "/" + categoryList.get(index + 1).steps.thumb_image, categoryImage2, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 1).name + "/" + categoryList.get(index + 1).steps.thumb_image, categoryImage2, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator2Visible(true);
@@ -556,7 +556,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryNameText3.setText(categoryList.get(index + 2).category);
                 stepsText3.setText(categoryList.get(index + 2).steps.images.size()+" Steps");
                 levelText3.setText(categoryList.get(index + 2).type);
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 2).name + "/" + categoryList.get(index + 2).steps.thumb_image, categoryImage3, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 2).name + "/" + categoryList.get(index + 2).steps.thumb_image, categoryImage3, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator3Visible(true);
@@ -587,7 +587,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryNameText4.setText(categoryList.get(index + 3).category);
                 stepsText4.setText(categoryList.get(index + 3).steps.images.size()+" Steps");
                 levelText4.setText(categoryList.get(index + 3).type);
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 3).name + "/" + categoryList.get(index + 3).steps.thumb_image, categoryImage4, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 3).name + "/" + categoryList.get(index + 3).steps.thumb_image, categoryImage4, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator4Visible(true);
@@ -618,7 +618,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryNameText5.setText(categoryList.get(index + 4).category);
                 stepsText5.setText(categoryList.get(index + 4).steps.images.size()+" Steps");
                 levelText5.setText(categoryList.get(index + 4).type);
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 4).name + "/" + categoryList.get(index + 4).steps.thumb_image, categoryImage5, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 4).name + "/" + categoryList.get(index + 4).steps.thumb_image, categoryImage5, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator5Visible(true);
@@ -650,7 +650,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 categoryNameText6.setText(categoryList.get(index + 5).category);
                 stepsText6.setText(categoryList.get(index + 5).steps.images.size()+" Steps");
                 levelText6.setText(categoryList.get(index + 5).type);
-                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 5).name + "/" + categoryList.get(index + 5).steps.thumb_image, categoryImage6, new ImageLoadListener() {
+                imageLoader.displayImage(ApiEndpoints.getImageBaseUrl(getActivityContext()) + appFolder + "/" + categoryList.get(index + 5).name + "/" + categoryList.get(index + 5).steps.thumb_image, categoryImage6, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         setLoadingIndicator6Visible(true);

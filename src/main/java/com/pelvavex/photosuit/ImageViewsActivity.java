@@ -25,7 +25,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
 
 import com.android.objects.FrameData;
-import com.android.pinchzoom.PinchZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.pelvavex.photosuit.api.ApiEndpoints;
 import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
 import com.pelvavex.photosuit.update.DialogHelper;
@@ -49,7 +49,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
     public FrameData frameData;
 
     public ImageView fullPhotoView;
-    public PinchZoomAttacher pinchZoomAttacher;
+    public PhotoViewAttacher pinchZoomAttacher;
     public DialogHelper dialogHelper = new DialogHelper();
     public boolean imageLoaded = false;
 
@@ -59,8 +59,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
     public int totalCount = 0;
 
 
-    public final com.pelvavex.photosuit.g.b<IntentSenderRequest> deleteLauncher =
-            y(new com.pelvavex.photosuit.h.d(), result -> {
+    public final androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), result -> {
                 // Whatever the outcome of the system delete prompt, the frame list is reloaded and
                 // the view repositioned.
                 onDeleteResult(result);
@@ -133,7 +133,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                 IntentSender mIntentSender = intentSender.getIntentSender();
                                 IntentSenderRequest mIntentSenderReq = new IntentSenderRequest.Builder(mIntentSender).build();
                                 // The user's answer arrives in onDeleteResult.
-                                deleteLauncher.a(mIntentSenderReq);
+                                deleteLauncher.launch(mIntentSenderReq);
                             }
                         }
 
@@ -180,7 +180,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
     }
 
     private void onDeleteResult(ActivityResult result) {
-        Logger.debug("TAG", ":" + "IntentSenderRequest deletefile" + result.b());
+        Logger.debug("TAG", ":" + "IntentSenderRequest deletefile" + result.getResultCode());
         // Mode 1 is used even when the prompt was declined, so navigate also runs with an
         // unchanged count.
         reloadFrames(1);
@@ -268,7 +268,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 Logger.debug(tag, "FrameCategory Image Deatails::" + FrameCategory);
 
                 frameData = new FrameData();
-                frameData = new com.pelvavex.photosuit.g6.e().i(FrameCategory, FrameData.class);
+                frameData = new com.google.gson.Gson().fromJson(FrameCategory, FrameData.class);
 
 
             }
@@ -362,7 +362,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
         fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
 
-        pinchZoomAttacher = new PinchZoomAttacher(fullPhotoView);
+        pinchZoomAttacher = new PhotoViewAttacher(fullPhotoView);
         pinchZoomAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         tintIconsWhite();
@@ -428,9 +428,9 @@ public class ImageViewsActivity extends LocalBaseActivity {
         // The previous bitmap is cleared so the old frame is not shown while the next one loads.
         fullPhotoView.setImageResource(android.R.color.transparent);
         fullPhotoView.setImageBitmap(null);
-        com.pelvavex.photosuit.g7.a listener = new com.pelvavex.photosuit.g7.a() {
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
                 showMaterialProgress(true);
                 // The action buttons stay disabled until the handler below re-enables them with a
@@ -439,7 +439,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void b(String imageUri, View view, com.pelvavex.photosuit.a7.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 try {
                     showMaterialProgress(false);
 
@@ -451,13 +451,13 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void c(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 try {
                     showMaterialProgress(false);
                     pinchZoomAttacher.update();
                     // The zoom is reset so each new frame starts at its base scale.
-                    pinchZoomAttacher.resetZoom();
+                    pinchZoomAttacher.setScale(1f);
                     imageLoaded = true;
 
 
@@ -473,7 +473,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
                 try {
                     showMaterialProgress(false);
@@ -485,7 +485,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
         };
 
-       adRotator.h(ApiEndpoints.getImageUri(getActivityContext(), frameData), fullPhotoView, listener);
+       adRotator.displayImage(ApiEndpoints.getImageUri(getActivityContext(), frameData), fullPhotoView, listener);
 
 
     }

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.pelvavex.photosuit.ads.AdRotator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.update.DialogHelper;
 import com.pelvavex.photosuit.util.AdDefaults;
 import com.pelvavex.photosuit.util.AdManager;
@@ -102,7 +102,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             super.onAdOpened();
         }
     };
-    public AdRotator adRotator;
+    public ImageLoader adRotator;
     public com.facebook.ads.AdListener facebookBannerListener = new com.facebook.ads.AdListener() {
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
@@ -877,8 +877,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     public void initRotator() {
         try {
             adRotator = AppUtils.getImageLoader(getActivityContext());
-            adRotator.init();
-            adRotator.start();
+            adRotator.resume();
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -10,10 +10,15 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.objects.ResponceData;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.ads.AppOpenAdManager;
 import com.pelvavex.photosuit.api.ApiEndpoints;
-import com.pelvavex.photosuit.e6.b;
+import com.google.android.ump.ConsentForm;
 import com.pelvavex.photosuit.util.AdManager;
 import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppConstants;
@@ -22,6 +27,8 @@ import com.pelvavex.photosuit.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.Date;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Splash screen. It checks consent, fetches remote app data, stores ad and feature settings from
@@ -34,8 +41,8 @@ public class SplashActivty2 extends LocalBaseActivity {
     public boolean pendingNavigation = false;
     public TextView dataText, secondaryDataText;
 
-    public com.pelvavex.photosuit.e6.c consentInfo;
-    public com.pelvavex.photosuit.e6.b consentForm;
+    public com.google.android.ump.ConsentInformation consentInfo;
+    public com.google.android.ump.ConsentForm consentForm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,37 +118,37 @@ public class SplashActivty2 extends LocalBaseActivity {
     }
 
     public final void requestConsentInfo() {
-        Logger.debug("TAG", "" + new com.pelvavex.photosuit.e6.a.a_2(this)
+        Logger.debug("TAG", "" + new com.google.android.ump.ConsentDebugSettings.Builder(this)
 
-                .c(2).a("E75C730315101B3722349ECB020819C2")
+                .setDebugGeography(2).addTestDeviceHashedId("E75C730315101B3722349ECB020819C2")
 
-                .b().b());
+                .build().isTestDevice());
 
 
         // The object logged above is separate from these params, and only these are passed to the
         // consent request.
-        com.pelvavex.photosuit.e6.d params = new com.pelvavex.photosuit.e6.d.a().b(false).a();
+        com.google.android.ump.ConsentRequestParameters params = new com.google.android.ump.ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
-        consentInfo = com.pelvavex.photosuit.e6.f.a(this);
+        consentInfo = com.google.android.ump.UserMessagingPlatform.getConsentInformation(this);
 
-        consentInfo.c(
+        consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
-                new com.pelvavex.photosuit.e6.c.b() {
+                new com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
+                    public void onConsentInfoUpdateSuccess() {
                         Logger.debug("TAG", "onConsentInfoUpdateSuccess00");
-                        Logger.debug("TAG", "onConsentInfoUpdateSuccess0011_____" + consentInfo.b());
-                        Logger.debug("TAG", "onConsentInfoUpdateSuccess005555______" + consentInfo.a());
+                        Logger.debug("TAG", "onConsentInfoUpdateSuccess0011_____" + consentInfo.isConsentFormAvailable());
+                        Logger.debug("TAG", "onConsentInfoUpdateSuccess005555______" + consentInfo.getConsentStatus());
 
-                        // Status 1 or 3 navigates at once. Otherwise the form loads if b() is
+                        // Status 1 or 3 navigates at once. Otherwise the form loads if isConsentFormAvailable() is
                         // true, and navigation is scheduled if it is false. The failure callback
                         // only logs and schedules nothing.
-                        if (consentInfo.a() == 3 || consentInfo.a() == 1) {
+                        if (consentInfo.getConsentStatus() == 3 || consentInfo.getConsentStatus() == 1) {
                             Logger.debug("TAG", "onConsentInfoUpdateSuccess_MY_11");
                             scheduleSplashNavigation();
                         } else {
-                            if (consentInfo.b()) {
+                            if (consentInfo.isConsentFormAvailable()) {
                                 Logger.debug("TAG", "onConsentInfoUpdateSuccess_MY_22");
                                 loadConsentForm();
                             } else {
@@ -150,9 +157,9 @@ public class SplashActivty2 extends LocalBaseActivity {
                             }
                         }
                     }
-                }, new com.pelvavex.photosuit.e6.c.a() {
+                }, new com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(com.pelvavex.photosuit.e6.e formError) {
+                    public void onConsentInfoUpdateFailure(com.google.android.ump.FormError formError) {
 
                         Logger.debug("TAG", "onConsentInfoUpdateSuccess22");
 
@@ -163,26 +170,26 @@ public class SplashActivty2 extends LocalBaseActivity {
     }
 
     /**
-     * The form is shown only while consentInfo.a() is 2. After it closes, status 3 proceeds and
+     * The form is shown only while consentInfo.getConsentStatus() is 2. After it closes, status 3 proceeds and
      * any other status loads the form again, so the loop ends only at 3. A load failure does
      * nothing.
      */
     public final void loadConsentForm() {
-        com.pelvavex.photosuit.e6.f.b(this, new com.pelvavex.photosuit.e6.f.b() {
+        com.google.android.ump.UserMessagingPlatform.loadConsentForm(this, new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 
                     @Override
-                    public void b(com.pelvavex.photosuit.e6.b cf) {
+                    public void onConsentFormLoadSuccess(com.google.android.ump.ConsentForm cf) {
                         SplashActivty2.this.consentForm = cf;
 
-                        if (consentInfo.a() == 2) {
-                            consentForm.a(
+                        if (consentInfo.getConsentStatus() == 2) {
+                            consentForm.show(
                                     SplashActivty2.this,
-                                    new b.a() {
+                                    new ConsentForm.OnConsentFormDismissedListener() {
 
                                         @Override
-                                        public void a(com.pelvavex.photosuit.e6.e formError) {
+                                        public void onConsentFormDismissed(com.google.android.ump.FormError formError) {
 
-                                            if (consentInfo.a() == 3) {
+                                            if (consentInfo.getConsentStatus() == 3) {
                                                 scheduleSplashNavigation();
                                             } else {
                                                 loadConsentForm();
@@ -197,9 +204,9 @@ public class SplashActivty2 extends LocalBaseActivity {
                     }
 
                 },
-                new com.pelvavex.photosuit.e6.f.a() {
+                new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void a(com.pelvavex.photosuit.e6.e formError) {
+                    public void onConsentFormLoadFailure(com.google.android.ump.FormError formError) {
                     }
 
                 });
@@ -229,15 +236,15 @@ public class SplashActivty2 extends LocalBaseActivity {
     public void fetchAppData() {
         if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
             try {
-                com.pelvavex.photosuit.r6.s mParams = ApiEndpoints.getRequestParams(getActivityContext());
-                com.pelvavex.photosuit.r6.a aam = new com.pelvavex.photosuit.r6.a();
-                aam.x(60000);
+                RequestParams mParams = ApiEndpoints.getRequestParams(getActivityContext());
+                AsyncHttpClient aam = new AsyncHttpClient();
+                aam.setTimeout(60000);
 
-                aam.u(true);
+                aam.setEnableRedirects(true);
                 String userAgentStr = AppUtils.getString(getActivityContext(), "User_Agent", "");
-                aam.y(userAgentStr);
+                aam.setUserAgent(userAgentStr);
 
-                aam.r(getActivityContext(), ApiEndpoints.getAppDataUrl(getActivityContext()),
+                aam.post(getActivityContext(), ApiEndpoints.getAppDataUrl(getActivityContext()),
                         mParams, new AppDataCallback());
 
             } catch (Exception e) {
@@ -247,11 +254,11 @@ public class SplashActivty2 extends LocalBaseActivity {
             openStartActivity();
     }
 
-    public class AppDataCallback extends com.pelvavex.photosuit.r6.c {
+    public class AppDataCallback extends AsyncHttpResponseHandler {
 
         @Override
-        public void w() {
-            super.w();
+        public void onStart() {
+            super.onStart();
         }
 
         /**
@@ -260,7 +267,7 @@ public class SplashActivty2 extends LocalBaseActivity {
          * only if pendingNavigation is set.
          */
         @Override
-        public void x(int statusCode, com.pelvavex.photosuit.m7.e[] headers, byte[] response) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             try {
                 AppUtils.putString(getApplicationContext(), "LAST_META_DATE", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 String data = new String(response, "UTF-8");
@@ -271,9 +278,9 @@ public class SplashActivty2 extends LocalBaseActivity {
                     AppUtils.putInt(getActivityContext(), "notification_generate_count", 0);
 
 
-                    Type responsetype = new com.pelvavex.photosuit.l6.a<ResponceData>() {
-                    }.e();
-                    final ResponceData rdata = new com.pelvavex.photosuit.g6.e().j(data, responsetype);
+                    Type responsetype = new TypeToken<ResponceData>() {
+                    }.getType();
+                    final ResponceData rdata = new Gson().fromJson(data, responsetype);
                     // Only statuscode 1 or 2 applies settings. Code 3 sets AD_BANNER_AFTER_APK and
                     // shows the no-service dialog. Any other code, or a null parse result, leaves
                     // stored settings unchanged.
@@ -450,7 +457,7 @@ public class SplashActivty2 extends LocalBaseActivity {
         }
 
         @Override
-        public void s(int statusCode, com.pelvavex.photosuit.m7.e[] headers, byte[] errorResponse, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
             // Any failure opens StartActivity with whatever settings are stored, which after a
             // first launch are the defaults from initDefaultSettings.
             Logger.debug(logTag, "error:" + error.getMessage());
@@ -459,8 +466,8 @@ public class SplashActivty2 extends LocalBaseActivity {
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onFinish() {
+            super.onFinish();
 
             // StartActivity opens here only when the response handler set pendingNavigation.
             if (pendingNavigation) {

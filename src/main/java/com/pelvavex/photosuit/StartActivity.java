@@ -21,9 +21,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.objects.ResponceData;
 import com.app.DashboardActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.howtodraw.MainActivity;
 import com.pelvavex.photosuit.api.ApiEndpoints;
@@ -42,6 +53,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import cz.msebera.android.httpclient.Header;
+
 public class StartActivity extends LocalBaseActivity {
 
     public String logTag = "SplashActivity";
@@ -54,7 +67,7 @@ public class StartActivity extends LocalBaseActivity {
      * Set only by updateMoreAppsViews from the stored payload; null until then.
      */
     public ResponceData responseData = null;
-    public com.pelvavex.photosuit.r6.a categoryClient;
+    public AsyncHttpClient categoryClient;
 
     /**
      * Opens the Play Store page for the package held in the tapped view's tag. Any tap first
@@ -156,12 +169,12 @@ public class StartActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             if (AppUtils.getString(getActivityContext(), "updateappdata", "").length() != 0) {
                 String json_data = AppUtils.getString(getActivityContext(), "updateappdata", "");
-                Type localType = new com.pelvavex.photosuit.l6.a<ResponceData>() {
-                }.e();
-                com.pelvavex.photosuit.g6.e gson = new com.pelvavex.photosuit.g6.e();
+                Type localType = new TypeToken<ResponceData>() {
+                }.getType();
+                Gson gson = new Gson();
                 // The field is overwritten on each call that finds a stored payload;
                 // runUpdateCheck reads it afterwards.
-                this.responseData = (ResponceData) gson.j(json_data, localType);
+                this.responseData = (ResponceData) gson.fromJson(json_data, localType);
                 if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
                     if (responseData.meta_values.addDatas != null && !responseData.meta_values.addDatas.isEmpty()) {
                         Logger.debug(logTag, "adData::::" + responseData.meta_values.addDatas.size());
@@ -188,7 +201,7 @@ public class StartActivity extends LocalBaseActivity {
                         // the bundled third app.
                         if (responseData.meta_values.addDatas.size() >= 1) {
                             moreApp_name1.setText(responseData.meta_values.addDatas.get(adOrderList.get(0)).name);
-                            adRotator.g(responseData.meta_values.addDatas.get(adOrderList.get(0)).image, moreApp_image1);
+                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(0)).image, moreApp_image1);
                             // The package name goes into both the image tag and the text tag,
                             // because the click listener reads it from whichever view was tapped.
                             moreApp_image1.setTag(responseData.meta_values.addDatas.get(adOrderList.get(0)).package_name);
@@ -202,7 +215,7 @@ public class StartActivity extends LocalBaseActivity {
 
                         if (responseData.meta_values.addDatas.size() >= 2) {
                             moreApp_name2.setText(responseData.meta_values.addDatas.get(adOrderList.get(1)).name);
-                            adRotator.g(responseData.meta_values.addDatas.get(adOrderList.get(1)).image, moreApp_image2);
+                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(1)).image, moreApp_image2);
                             moreApp_image2.setTag(responseData.meta_values.addDatas.get(adOrderList.get(1)).package_name);
                             moreApp_name2.setTag(responseData.meta_values.addDatas.get(adOrderList.get(1)).package_name);
                         } else {
@@ -214,7 +227,7 @@ public class StartActivity extends LocalBaseActivity {
 
                         if (responseData.meta_values.addDatas.size() >= 3) {
                             moreApp_name3.setText(responseData.meta_values.addDatas.get(adOrderList.get(2)).name);
-                            adRotator.g(responseData.meta_values.addDatas.get(adOrderList.get(2)).image, moreApp_image3);
+                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(2)).image, moreApp_image3);
                             moreApp_image3.setTag(responseData.meta_values.addDatas.get(adOrderList.get(2)).package_name);
                             moreApp_name3.setTag(responseData.meta_values.addDatas.get(adOrderList.get(2)).package_name);
                         } else {
@@ -330,28 +343,28 @@ public class StartActivity extends LocalBaseActivity {
      * Applies the update response: saves the payload and its ad, rating and update settings to
      * preferences, then refreshes the more-apps slots.
      */
-    public class UpdateResponseHandler extends com.pelvavex.photosuit.r6.c {
+    public class UpdateResponseHandler extends AsyncHttpResponseHandler {
 
         public UpdateResponseHandler() {
         }
 
         @Override
-        public void s(int statusCode, com.pelvavex.photosuit.m7.e[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Logger.debug(logTag, "error:" + error.getMessage());
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onFinish() {
+            super.onFinish();
         }
 
         @Override
-        public void w() {
-            super.w();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void x(int statusCode, com.pelvavex.photosuit.m7.e[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // LAST_META_DATE is written before the body is checked, so it records the call
                 // even when the body is empty or cannot be read.
@@ -361,12 +374,12 @@ public class StartActivity extends LocalBaseActivity {
                 if (responce.length() > 0) {
                     Logger.debug(logTag, "UpdateAppData response:" + responce);
                     AppUtils.putInt(getActivityContext(), "notification_generate_count", 0);
-                    Type localType = new com.pelvavex.photosuit.l6.a<ResponceData>() {
-                    }.e();
-                    com.pelvavex.photosuit.g6.e gson = new com.pelvavex.photosuit.g6.e();
+                    Type localType = new TypeToken<ResponceData>() {
+                    }.getType();
+                    Gson gson = new Gson();
                     // This local shadows the responseData field. The field is refreshed only by
                     // updateMoreAppsViews(false) below, which re-reads the payload stored here.
-                    ResponceData responseData = (ResponceData) gson.j(responce, localType);
+                    ResponceData responseData = (ResponceData) gson.fromJson(responce, localType);
                     if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
                         // The raw payload is kept only for status 1 or 2, so updateMoreAppsViews
                         // and runUpdateCheck always work from the last accepted response.
@@ -377,7 +390,7 @@ public class StartActivity extends LocalBaseActivity {
                         } else {
                             AppUtils.putBoolean(getActivityContext(), AppConstants.AD_DISABLE_AD, false);
                         }
-                        Logger.debug(logTag, "IsAdViewDisabled Call:" + AppUtils.isAdViewDisabled(getActivityContext()));
+                        Logger.debug(logTag, "IsAdViewDisabled Call:" + AppUtils.isAdDisabled(getActivityContext()));
                         if (responseData.meta_values != null) {
                             // Each ad id is stored and copied into AppActions only when non-blank;
                             // a blank or missing id keeps whatever was stored before.
@@ -488,7 +501,7 @@ public class StartActivity extends LocalBaseActivity {
                                                     Intent localIntent = new Intent();
                                                     localIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
                                                     localIntent.putExtras(b);
-                                                    com.pelvavex.photosuit.j1.a.b(getActivityContext()).d(localIntent);
+                                                    LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(localIntent);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -526,7 +539,7 @@ public class StartActivity extends LocalBaseActivity {
                                             Intent localIntent = new Intent();
                                             localIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
                                             localIntent.putExtras(b);
-                                            com.pelvavex.photosuit.j1.a.b(getActivityContext()).d(localIntent);
+                                            LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(localIntent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -553,12 +566,12 @@ public class StartActivity extends LocalBaseActivity {
     public void fetchUpdateData() {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             try {
-                com.pelvavex.photosuit.r6.s requestParams = ApiEndpoints.getUpdateParams(getActivityContext());
-                com.pelvavex.photosuit.r6.a asyncClient = new com.pelvavex.photosuit.r6.a();
-                asyncClient.x(60 * 1000);
-                asyncClient.u(true);
-                asyncClient.y(AppUtils.getString(getActivityContext(), "User_Agent", ""));
-                asyncClient.r(getActivityContext(),ApiEndpoints.getUpdateUrl(getActivityContext()), requestParams, new UpdateResponseHandler());
+                RequestParams requestParams = ApiEndpoints.getRequestParams(getActivityContext());
+                AsyncHttpClient asyncClient = new AsyncHttpClient();
+                asyncClient.setTimeout(60 * 1000);
+                asyncClient.setEnableRedirects(true);
+                asyncClient.setUserAgent(AppUtils.getString(getActivityContext(), "User_Agent", ""));
+                asyncClient.post(getActivityContext(),ApiEndpoints.getUpdateUrl(getActivityContext()), requestParams, new UpdateResponseHandler());
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -582,11 +595,11 @@ public class StartActivity extends LocalBaseActivity {
         Logger.debug(logTag, "day_different:" + day_different);
         if (day_different > 7) {
             try {
-                com.pelvavex.photosuit.z6.d cManager = com.pelvavex.photosuit.z6.d.k();
+                ImageLoader cManager = ImageLoader.getInstance();
                 if (cManager != null) {
-                    cManager.d();
-                    cManager.c();
-                    cManager.e();
+                    cManager.clearMemoryCache();
+                    cManager.clearDiskCache();
+                    cManager.clearDiscCache();
                     AppUtils.putString(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 }
             } catch (Exception e) {
@@ -606,7 +619,7 @@ public class StartActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void onSuccess(int statusCode, com.pelvavex.photosuit.m7.e[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 String responce = new String(responseBody, "UTF-8");
                 if (responce.length() > 0) {
@@ -622,14 +635,14 @@ public class StartActivity extends LocalBaseActivity {
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onFinish() {
+            super.onFinish();
             StartActivity.this.showMaterialProgress(false);
         }
 
         @Override
-        public void w() {
-            super.w();
+        public void onStart() {
+            super.onStart();
             StartActivity.this.showMaterialProgress(true);
         }
     }
@@ -642,11 +655,11 @@ public class StartActivity extends LocalBaseActivity {
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             try {
                 if (this.categoryClient != null) {
-                    this.categoryClient.d(getActivityContext(), true);
+                    this.categoryClient.cancelRequests(getActivityContext(), true);
                 }
-                this.categoryClient = new com.pelvavex.photosuit.r6.a();
+                this.categoryClient = new AsyncHttpClient();
                 AppUtils.setupClient(getActivityContext(), categoryClient);
-                this.categoryClient.i(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryResponseHandler(getActivityContext()));
+                this.categoryClient.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryResponseHandler(getActivityContext()));
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -915,29 +928,29 @@ public class StartActivity extends LocalBaseActivity {
      */
     public void requestReviewFlow() {
         try {
-            final com.pelvavex.photosuit.b6.b reviewManager = com.pelvavex.photosuit.b6.c.a(StartActivity.this);
+            final ReviewManager reviewManager = ReviewManagerFactory.create(StartActivity.this);
 
-            final com.pelvavex.photosuit.a6.h request = reviewManager.b();
+            final Task request = reviewManager.requestReviewFlow();
 
-            request.b(task -> launchInAppReview(reviewManager, task));
+            request.addOnCompleteListener(task -> launchInAppReview(reviewManager, task));
         } catch (Exception e) {
             Logger.logException(e);
         }
     }
 
-    private void launchInAppReview(final com.pelvavex.photosuit.b6.b reviewManager, final com.pelvavex.photosuit.a6.h task) {
-        if (task.m()) {
-            final ReviewInfo reviewInfo = (ReviewInfo) task.j();
-            com.pelvavex.photosuit.a6.h flow = reviewManager.a(getActivityContext(), reviewInfo);
+    private void launchInAppReview(final ReviewManager reviewManager, final Task task) {
+        if (task.isSuccessful()) {
+            final ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task flow = reviewManager.launchReviewFlow(getActivityContext(), reviewInfo);
 
-            flow.b(StartActivity::onReviewFlowDone);
+            flow.addOnCompleteListener(StartActivity::onReviewFlowDone);
         }
     }
 
     /**
      * The result of the review flow is ignored.
      */
-    public static void onReviewFlowDone(final com.pelvavex.photosuit.a6.h completeTask) {
+    public static void onReviewFlowDone(final Task completeTask) {
         //Do nothing
     }
 
@@ -1107,7 +1120,7 @@ public class StartActivity extends LocalBaseActivity {
                                     Intent localIntent = new Intent();
                                     localIntent.setAction(getActivityContext().getPackageName() + ".UPDATE_ACTION");
                                     localIntent.putExtras(b);
-                                    com.pelvavex.photosuit.j1.a.b(getActivityContext()).d(localIntent);
+                                    LocalBroadcastManager.getInstance(getActivityContext()).sendBroadcast(localIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

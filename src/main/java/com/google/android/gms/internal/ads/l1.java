@@ -1,12 +1,11 @@
 package com.google.android.gms.internal.ads;
 
-import com.pelvavex.photosuit.o5.ms3;
-import com.pelvavex.photosuit.o5.q14;
-import com.pelvavex.photosuit.o5.r04;
-import com.pelvavex.photosuit.o5.uz3;
-import com.pelvavex.photosuit.o5.zy3;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ByteString;
 
-public final class l1 extends h3 implements q14 {
+public final class l1 extends h3 implements MessageLiteOrBuilder {
     private static final l1 zzb;
     private int zzd;
     private m1 zze;
@@ -25,12 +24,12 @@ public final class l1 extends h3 implements q14 {
         return zzb;
     }
 
-    public static l1 O(zy3 data, uz3 registry) throws r04 {
+    public static l1 O(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return (l1) h3.p(zzb, data, registry);
     }
 
     public static void Q(l1 message, int value) {
-        message.zzd = 32;
+        message.zzd = value;
     }
 
     public static void R(l1 message, m1 value) {

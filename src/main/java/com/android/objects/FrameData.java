@@ -1,0 +1,8 @@
+package com.android.objects;
+
+/**
+ * One saved image.
+ */
+public class FrameData {
+    public String sdcardPath;
+}
