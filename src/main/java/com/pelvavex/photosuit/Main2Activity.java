@@ -40,9 +40,6 @@ public class Main2Activity  extends LocalBaseActivity {
 
 
 
-                // The same intent is started from processDirectAd's finish callback with request
-                // code 333, and also directly by startActivity below without waiting for that
-                // callback.
                 Intent intent  = new Intent(getActivityContext(),MainActivity.class);
 
 
@@ -53,8 +50,6 @@ public class Main2Activity  extends LocalBaseActivity {
 
                     }
                 });
-
-                startActivity(intent);
 
 
 
