@@ -4,22 +4,14 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
-            }
-        }, 1000);
+        callback.failLater();
     }
 
     public abstract void show(Activity activity);
