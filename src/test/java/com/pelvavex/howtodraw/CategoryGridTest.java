@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,10 +100,9 @@ public class CategoryGridTest {
             File dir = new File(mehndi, n);
             assertTrue(dir.mkdirs() && new File(dir, "1.png").createNewFile());
         }
-        HttpServer server = (HttpServer) Class.forName("StubServer").getMethod("start", int.class, Path.class)
-                .invoke(null, 0, tmp.getRoot().toPath());
+        HttpServer server = AppTestSupport.startServer(0, tmp.getRoot().toPath());
         try {
-            AppUtils.putString(ctx, "server_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            AppTestSupport.useServer(ctx, server);
             MainActivity a = grid();
             assertEquals(Arrays.asList("Easy One/Easy", "Fill A/Easy", "Fill B/Easy", "Fill C/Easy", "Fill D/Easy",
                     "Fill E/Easy"), page(a));

@@ -1,11 +1,11 @@
 package com.pelvavex.photosuit;
 
 import static org.junit.Assert.*;
+import static com.pelvavex.photosuit.AppTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** J9: LocalBaseActivity's banners, rotation, interstitial rules and permission requests on real screens. */
@@ -34,10 +33,6 @@ public class AdsTest {
         AdManager.destroy(app);
         LocalBaseActivity.googleInterstitial = null;
         LocalBaseActivity.googleInterstitialLoaded = false;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     int pref(String key) {

@@ -21,18 +21,32 @@ import java.util.function.BooleanSupplier;
 public class AppTestSupport {
     public static HttpServer server;
 
-    /** The stand-in's base URL; port 0 picks a free port. */
+    /** A server stand-in serving the given data folder; port 0 picks a free port. */
+    public static HttpServer startServer(int port, Path dataDir) throws Exception {
+        return (HttpServer) Class.forName("StubServer").getMethod("start", int.class, Path.class).invoke(null, port, dataDir);
+    }
+
+    /** The shared stand-in's base URL, on stubs/server/data. */
     public static synchronized String startServer(int port) throws Exception {
         if (server == null) {
-            server = (HttpServer) Class.forName("StubServer").getMethod("start", int.class, Path.class)
-                    .invoke(null, port, Path.of("stubs/server/data"));
+            server = startServer(port, Path.of("stubs/server/data"));
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Points the app at the stand-in, as the server_url setting allows. */
+    /** Points the app at the shared stand-in, as the server_url setting allows. */
     public static void useServer(Context context) throws Exception {
         AppUtils.putString(context, "server_url", startServer(0));
+    }
+
+    /** Points the app at the given stand-in. */
+    public static void useServer(Context context, HttpServer stand) {
+        AppUtils.putString(context, "server_url", "http://127.0.0.1:" + stand.getAddress().getPort() + "/");
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or 20 s have passed. */
@@ -40,7 +54,7 @@ public class AppTestSupport {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             Thread.sleep(10);
         }
         return true;

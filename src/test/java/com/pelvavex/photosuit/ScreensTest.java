@@ -1,13 +1,13 @@
 package com.pelvavex.photosuit;
 
 import static org.junit.Assert.*;
+import static com.pelvavex.photosuit.AppTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 /** J8 Main2Activity, J7 PrivacyPolicy, J10 the custom views. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +134,4 @@ public class ScreensTest {
         assertFalse(shadowOf(v).wasInvalidated());
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 }

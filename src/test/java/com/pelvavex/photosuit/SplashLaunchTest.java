@@ -54,8 +54,8 @@ public class SplashLaunchTest {
         String settings = Files.readString(Path.of("stubs/server/data/settings.json"));
         assertTrue(settings.contains(from));
         Files.writeString(dir.resolve("settings.json"), settings.replace(from, to));
-        ownServer = (HttpServer) Class.forName("StubServer").getMethod("start", int.class, Path.class).invoke(null, 0, dir);
-        AppUtils.putString(ctx, "server_url", "http://127.0.0.1:" + ownServer.getAddress().getPort() + "/");
+        ownServer = AppTestSupport.startServer(0, dir);
+        AppTestSupport.useServer(ctx, ownServer);
     }
 
     @Test

@@ -111,8 +111,7 @@ public class AppUtils {
         if (days <= 0 || first.length() == 0) {
             return false;
         }
-        String today = formatDate(new Date().getTime(), "dd-MM-yyyy");
-        return daysBetween(convertDate(first, "dd-MM-yyyy", "yyyy-MM-dd"), convertDate(today, "dd-MM-yyyy", "yyyy-MM-dd")) < days;
+        return daysBetween(convertDate(first, "dd-MM-yyyy", "yyyy-MM-dd"), formatDate(new Date().getTime(), "yyyy-MM-dd")) < days;
     }
 
     public static void incrementAdCounter(Context context) {
