@@ -481,7 +481,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                     } else {
                         File sdcardfile = new File(imagePaths.get(imagePosition));
                         // Tries the helper's own delete first. The MediaStore row is deleted only
-                        // if that returns false.
+                        // if that returns false; the list is then reloaded as after a file delete.
                         if (AppUtils.deleteImageFile(getActivityContext(), sdcardfile)) {
                             reloadImages(1);
                         } else {
@@ -495,6 +495,9 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                                     if (uri != null) {
                                         contentResolver.delete(uri, null, null);
                                     }
+                                }
+                                if (uri != null) {
+                                    reloadImages(1);
                                 }
                             } catch (SecurityException ex) {
                                 // ask the user to confirm deleting media the app does not own

@@ -83,7 +83,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                     File fileRef = new File(frameData.sdcardPath);
                     boolean deleted = AppUtils.deleteImageFile(getActivityContext(), fileRef);
                     // The plain file delete is tried first. Only if it fails does the code fall
-                    // back to deleting through the MediaStore content URI.
+                    // back to deleting through the MediaStore content URI; either delete reloads.
                     if(deleted)
                     {
                         reloadFrames(1);
@@ -105,6 +105,9 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                 if (fileUri != null) {
                                     contentResolver.delete(fileUri, null, null);
                                 }
+                            }
+                            if (fileUri != null) {
+                                reloadFrames(1);
                             }
 
                         } catch (SecurityException securityException) {
@@ -205,7 +208,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
     /**
      * Posted to handler3 rather than run inline, so callers continue before the list changes. In
      * onCreate this means initViews runs before frameList is filled. Mode 1 repositions after a
-     * deletion; any other value only refreshes frameList and totalCount.
+     * deletion; any other value refreshes frameList and totalCount, and shows the frame at
+     * currentIndex when no frame came with the intent.
      */
     public void reloadFrames(int reloadMode) {
 
@@ -224,6 +228,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 if (reloadMode == 1) {
                     // for deleted file
                     navigate();
+                } else if (frameData == null) {
+                    showCurrentFrame();
                 }
             }
         });
@@ -336,7 +342,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
     /**
      * All five icon views must be assigned before tintIconsWhite runs. A frame passed in the
      * intent is loaded directly; otherwise the frame at currentIndex is used, if the list already
-     * holds it.
+     * holds it, or once reloadFrames has filled it.
      */
     public final void initViews() {
 

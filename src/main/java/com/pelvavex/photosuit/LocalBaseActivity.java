@@ -435,8 +435,9 @@ public class LocalBaseActivity extends AppCompatActivity {
             // or the cast throws.
             adContainer = (LinearLayout) findViewById(id);
             try {
-                android.os.Build.MODEL.toLowerCase().contains("nexus");
-                adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || android.os.Build.MODEL.toLowerCase().contains("nexus")) {
+                    adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -582,10 +583,11 @@ public class LocalBaseActivity extends AppCompatActivity {
 
 
             // An already loaded Facebook interstitial is kept; otherwise a new object replaces the
-            // field.
+            // field, and the old one is destroyed.
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 return;
             }
+            if (facebookInterstitial != null) facebookInterstitial.destroy();
 
             facebookInterstitial = new com.facebook.ads.InterstitialAd(this,
                     AppUtils.getString(getActivityContext(),
@@ -678,11 +680,10 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 googleInterstitial = null;
                                 googleInterstitialLoaded = false;
                                 Log.e(logTag, "LoadGoogleInterstital: fail to load ");
-                                // On failure a new request is issued at once. If a loaded Facebook
+                                // On failure no new request is issued here. If a loaded Facebook
                                 // interstitial is on hand it is shown instead, and
                                 // pendingFacebookShow marks it. Otherwise Facebook is requested
                                 // only when google_ad_ratio is exactly 100.
-                                loadGoogleInterstitial();
                                 if (!googleInterstitialLoaded) {
                                     if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                                         pendingFacebookShow = true;
@@ -1011,6 +1012,7 @@ public class LocalBaseActivity extends AppCompatActivity {
 
             // Tablets use a 90 dp banner. On phones the first attempt uses BANNER_320_50 and the
             // fallback uses BANNER_HEIGHT_50.
+            if (facebookBannerView != null) facebookBannerView.destroy();
             if (setRetryFlag) {
                 facebookBannerView = new com.facebook.ads.AdView(
                         getActivityContext(),
@@ -1065,6 +1067,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
         }
 
+        if (googleBannerView != null) googleBannerView.destroy();
         googleBannerView = new com.google.android.gms.ads.AdView(getActivityContext());
         googleBannerView.setAdUnitId(AppUtils.getString(getActivityContext(), PrefKeys.ADMOB_BANNER_ID_KEY, AdDefaults.ADMOB_BANNER_ID_VALUE));
         googleBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);

@@ -79,8 +79,8 @@ public class SplashActivty2 extends LocalBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every onStart, so coming back to this screen repeats the consent check and
-        // can schedule navigation again.
+        // This runs on every onStart; the screen finishes once it opens StartActivity, so nothing
+        // returns to it.
         requestConsentInfo();
     }
 
@@ -143,7 +143,7 @@ public class SplashActivty2 extends LocalBaseActivity {
 
                         // Status 1 or 3 navigates at once. Otherwise the form loads if isConsentFormAvailable() is
                         // true, and navigation is scheduled if it is false. The failure callback
-                        // only logs and schedules nothing.
+                        // schedules navigation as well.
                         if (consentInfo.getConsentStatus() == 3 || consentInfo.getConsentStatus() == 1) {
                             Logger.debug("TAG", "onConsentInfoUpdateSuccess_MY_11");
                             scheduleSplashNavigation();
@@ -162,7 +162,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                     public void onConsentInfoUpdateFailure(com.google.android.ump.FormError formError) {
 
                         Logger.debug("TAG", "onConsentInfoUpdateSuccess22");
-
+                        scheduleSplashNavigation();
                     }
 
                 });
@@ -171,8 +171,8 @@ public class SplashActivty2 extends LocalBaseActivity {
 
     /**
      * The form is shown only while consentInfo.getConsentStatus() is 2. After it closes, status 3 proceeds and
-     * any other status loads the form again, so the loop ends only at 3. A load failure does
-     * nothing.
+     * any other status loads the form again, so the loop ends only at 3. A load failure schedules
+     * navigation.
      */
     public final void loadConsentForm() {
         com.google.android.ump.UserMessagingPlatform.loadConsentForm(this, new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
@@ -207,6 +207,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                 new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(com.google.android.ump.FormError formError) {
+                        scheduleSplashNavigation();
                     }
 
                 });
@@ -263,8 +264,9 @@ public class SplashActivty2 extends LocalBaseActivity {
 
         /**
          * The date is saved before parsing, so it is recorded even when the body is empty or
-         * parsing fails. This method never opens StartActivity itself. That happens in t(), and
-         * only if pendingNavigation is set.
+         * parsing fails. This method never opens StartActivity itself. That happens in onFinish,
+         * and only if pendingNavigation is set: here unless an app-open ad was tried or status 3
+         * came.
          */
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -283,7 +285,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                     final ResponceData rdata = new Gson().fromJson(data, responsetype);
                     // Only statuscode 1 or 2 applies settings. Code 3 sets AD_BANNER_AFTER_APK and
                     // shows the no-service dialog. Any other code, or a null parse result, leaves
-                    // stored settings unchanged.
+                    // stored settings unchanged and goes on.
                     if (rdata != null && (rdata.statuscode == 1 || rdata.statuscode == 2)) {
 
                         AppUtils.putString(getActivityContext(), "updateappdata", data);
@@ -296,7 +298,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                         }
 
                         // With meta_values null, only the raw data and ad flags are stored. No ad
-                        // is shown and pendingNavigation stays false.
+                        // is shown and pendingNavigation is set.
                         if (rdata.meta_values != null) {
                             Log.e(logTag, "UpdateAppData responsesdsdsdsdsdsdd:" + data);
 
@@ -396,7 +398,8 @@ public class SplashActivty2 extends LocalBaseActivity {
                             // progress_ad_count is reset to the interstitial position on every
                             // fetch. For example, "4" stores 4 in both keys, and an empty value
                             // stores 7. Integer.parseInt throws on non-numeric text, which jumps
-                            // to the catch, so later settings keep their old values.
+                            // to the catch, so later settings keep their old values and the
+                            // screen goes on.
                             if (rdata.meta_values.interstitial_position != null && rdata.meta_values.interstitial_position.length() > 0) {
                                 AppUtils.putInt(getActivityContext(), "interstitial_position", Integer.parseInt(rdata.meta_values.interstitial_position));
                                 int interstitial_position = AppUtils.getInt(SplashActivty2.this, "interstitial_position", 7);
@@ -442,17 +445,24 @@ public class SplashActivty2 extends LocalBaseActivity {
                                     AppUtils.putBoolean(SplashActivty2.this, "isshowupdateDialog", true);
                                 }
                             }
+                        } else {
+                            pendingNavigation = true;
                         }
                     } else if (rdata != null && rdata.statuscode == 3) {
                         // Status 3 opens no activity from this handler. The dialog is left on
                         // screen.
                         AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
                         permissionHelper.showMessageDialog(getActivityContext(), getString(R.string.no_service_available), false, true);
+                    } else {
+                        pendingNavigation = true;
                     }
 
+                } else {
+                    pendingNavigation = true;
                 }
             } catch (Exception e) {
                 Logger.logException(e);
+                pendingNavigation = true;
             }
         }
 
@@ -523,10 +533,11 @@ public class SplashActivty2 extends LocalBaseActivity {
 
 
     /**
-     * This activity is not finished here, so it stays on the back stack below StartActivity.
+     * This activity finishes here, so it does not stay on the back stack below StartActivity.
      */
     public void openStartActivity() {
         startActivity(new Intent(SplashActivty2.this, StartActivity.class));
+        finish();
     }
 
     public interface SplashCallback {

@@ -176,7 +176,7 @@ public class StartActivity extends LocalBaseActivity {
                 // runUpdateCheck reads it afterwards.
                 this.responseData = (ResponceData) gson.fromJson(json_data, localType);
                 if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
-                    if (responseData.meta_values.addDatas != null && !responseData.meta_values.addDatas.isEmpty()) {
+                    if (responseData.meta_values != null && responseData.meta_values.addDatas != null && !responseData.meta_values.addDatas.isEmpty()) {
                         Logger.debug(logTag, "adData::::" + responseData.meta_values.addDatas.size());
                         // With more than three entries, the order is filled and shuffled once and
                         // then kept across calls. Example: five entries give [0,1,2,3,4], shuffled
@@ -1108,7 +1108,7 @@ public class StartActivity extends LocalBaseActivity {
     public final void runUpdateCheck() {
         if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
             final String json_data = AppUtils.getString(getActivityContext(), "updateappdata", "");
-            if ((responseData.meta_values.update_app == 1 || responseData.meta_values.update_app == 2) && responseData.meta_values.current_version_code > AppUtils.getVersionCode(getActivityContext())) {
+            if (responseData.meta_values != null && (responseData.meta_values.update_app == 1 || responseData.meta_values.update_app == 2) && responseData.meta_values.current_version_code > AppUtils.getVersionCode(getActivityContext())) {
                 if (mainActivityStarted) {
                     try {
                         new Handler().postDelayed(new Runnable() {

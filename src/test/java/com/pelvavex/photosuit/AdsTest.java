@@ -137,6 +137,16 @@ public class AdsTest {
     }
 
     @Test
+    public void failedInterstitialLoadIsNotRequestedAgainAtOnce() {
+        Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        AppUtils.putInt(app, "progress_ad_count", 3);
+        AppUtils.putInt(app, "ad_counter_progress", 3);
+        a.loadGoogleInterstitial();
+        idle(5000); // the load fails after a second
+        assertEquals(1, pref("interstitial_request_count"));
+    }
+
+    @Test
     public void processDirectAdWithoutLoadedAdFinishesAtOnce() {
         Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
         boolean[] done = new boolean[2];

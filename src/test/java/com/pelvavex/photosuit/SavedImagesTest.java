@@ -6,11 +6,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,6 +45,7 @@ public class SavedImagesTest {
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg==");
     final File dir = AppUtils.getSavedFolder();
+    final Application app = RuntimeEnvironment.getApplication();
     List<String> names;
     static final List<Class<? extends SavedImagesActivity>> LISTS = List.of(MyWorksActivity.class, DashboardActivity.class);
 
@@ -99,6 +106,40 @@ public class SavedImagesTest {
             Activity viewer = open(tap(list, 0));
             click(viewer, R.id.frmDownload);
             assertTrue(list.getName(), waitFor(viewer::isFinishing));
+        }
+    }
+
+    @Test
+    public void viewerOpenedWithoutAFrameShowsTheStartIndex() throws Exception {
+        Intent intent = tap(MyWorksActivity.class, 1);
+        intent.removeExtra("FrameCategory");
+        ImageViewsActivity viewer = (ImageViewsActivity) open(intent);
+        assertTrue(waitFor(() -> viewer.frameData != null && path("b.png").equals(shown(viewer))));
+    }
+
+    @Test
+    public void deleteThroughTheMediaStoreRowMovesOn() throws Exception {
+        // b is saved through the media store, which names its file and keeps its row.
+        save("a.png", "c.png");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "b.png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + dir.getName());
+        Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = app.getContentResolver().query(row, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File b = new File(cursor.getString(0));
+            Files.write(b.toPath(), PNG);
+            names = Arrays.asList("a.png", b.getName(), "c.png");
+            ImageViewsActivity viewer = (ImageViewsActivity) open(tap(MyWorksActivity.class, 1));
+            assertTrue(waitFor(() -> b.getPath().equals(shown(viewer))));
+            // The file goes, so the plain delete fails; its media row is still there.
+            assertTrue(b.delete());
+            click(viewer, R.id.frmDownload);
+            assertTrue(waitFor(() -> path("a.png").equals(shown(viewer))));
+            assertEquals(2, viewer.totalCount);
+        }
+        try (Cursor cursor = app.getContentResolver().query(row, null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
         }
     }
 

@@ -77,6 +77,7 @@ public class SplashLaunchTest {
         assertNull("no navigation while the ad loads", shadowOf(splash).peekNextStartedActivity());
 
         assertTrue(reachesStart(splash));
+        assertTrue("back from the home screen leaves the app", splash.isFinishing());
         assertEquals(3, AppUtils.getInt(ctx, "rotate_position", 0));
         assertEquals(7, AppUtils.getInt(ctx, "interstitial_position", 0));
         assertEquals(7, AppUtils.getInt(ctx, "progress_ad_count", 0));
@@ -110,6 +111,19 @@ public class SplashLaunchTest {
         long settle = System.currentTimeMillis() + 1500;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > settle);
         assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void answersWithoutUsableSettingsStillOpenStart() throws Exception {
+        // An unreadable answer, an unknown status code, and no meta values.
+        String[][] answers = {{"\"statuscode\": 1", "\"statuscode\": \"x\""},
+                {"\"statuscode\": 1", "\"statuscode\": 0"}, {"\"meta_values\"", "\"other_values\""}};
+        for (String[] answer : answers) {
+            useServerWith(answer[0], answer[1]);
+            assertTrue(answer[1], reachesStart(launch()));
+            ownServer.stop(0);
+            ownServer = null;
+        }
     }
 
     @Test

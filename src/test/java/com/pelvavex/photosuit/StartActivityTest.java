@@ -109,6 +109,11 @@ public class StartActivityTest {
         b.findViewById(R.id.txt_moreapps_1).performClick();
         assertEquals("market://details?id=" + b.getString(R.string.moreapps_package_1),
                 shadowOf(b).getNextStartedActivity().getDataString());
+        // So does an accepted answer without meta values.
+        StartActivity c = launch("{\"statuscode\":1}");
+        c.findViewById(R.id.txt_moreapps_1).performClick();
+        assertEquals("market://details?id=" + c.getString(R.string.moreapps_package_1),
+                shadowOf(c).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,20 +1,29 @@
 // Stand-in for Google User Messaging Platform: ConsentInformation. Consent is not required here:
 // an update succeeds (posted on the main looper), the status is NOT_REQUIRED and no form is available.
+// Offline, as the real one needs its server, the update fails instead.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class ConsentInformation {
 
-    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+    public void requestConsentInfoUpdate(final Activity activity, ConsentRequestParameters params,
                                          final OnConsentInfoUpdateSuccessListener onSuccess,
-                                         OnConsentInfoUpdateFailureListener onFailure) {
+                                         final OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onSuccess.onConsentInfoUpdateSuccess();
+                NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network != null && network.isConnected()) {
+                    onSuccess.onConsentInfoUpdateSuccess();
+                } else {
+                    onFailure.onConsentInfoUpdateFailure(new FormError(2, "No internet connection."));
+                }
             }
         });
     }
