@@ -134,15 +134,7 @@ public class AdsTest {
         a.maybeLoadInterstitial();
         assertEquals(7, pref("ad_counter_progress"));
         assertEquals(1, pref("interstitial_request_count"));
-    }
-
-    @Test
-    public void failedInterstitialLoadIsNotRequestedAgainAtOnce() {
-        Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        AppUtils.putInt(app, "progress_ad_count", 3);
-        AppUtils.putInt(app, "ad_counter_progress", 3);
-        a.loadGoogleInterstitial();
-        idle(5000); // the load fails after a second
+        idle(5000); // the load fails after a second and is not requested again at once
         assertEquals(1, pref("interstitial_request_count"));
     }
 
