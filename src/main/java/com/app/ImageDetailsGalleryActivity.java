@@ -328,10 +328,10 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         // Extras must be read before initViews, which uses isHandleImage and imagePosition to
         // configure the buttons and pick the first image.
         readIntentExtras();
-        initRotator();
+        initImageLoader();
         dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
 
-        initRotator();
+        initImageLoader();
         reloadImages(0);
 
         requiredHeight = AppActions.getRequiredHeight(getActivityContext());
@@ -419,7 +419,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         Logger.debug(tag, "required_height:" + requiredHeight);
 
         // Loads from imagePaths at imagePosition, not from selectedPath.
-        adRotator.displayImage("file://" + imagePaths.get(imagePosition), fullPhotoImage, new ImageLoadingListener() {
+        imageLoader.displayImage("file://" + imagePaths.get(imagePosition), fullPhotoImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 showMaterialProgress(true);

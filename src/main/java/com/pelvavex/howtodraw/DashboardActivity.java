@@ -21,13 +21,11 @@ import com.android.views.NestingViewPager;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.adapter.ImagePagerAdapter;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
 
 public class DashboardActivity extends LocalBaseActivity {
     public BroadcastReceiver connectivityReceiver;
-    public ImageLoader settings;
     public String mainCategoryName;
     public NestingViewPager viewPager;
     public CategoryInfoClass categoryInfoClass;
@@ -163,14 +161,14 @@ public class DashboardActivity extends LocalBaseActivity {
             getSupportActionBar().setTitle(categoryInfoClass.category);
             getSupportActionBar().setElevation(0);
         }
-        settings = AppUtils.getImageLoader(getActivityContext());
+        imageLoader = AppUtils.getImageLoader(getActivityContext());
         prevButton = findViewById(R.id.iv_prev);
         nextButton = findViewById(R.id.iv_next);
         finishButton = findViewById(R.id.iv_finish_next);
         pageNumberText = findViewById(R.id.tv_pagenumber);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setPagingEnabled(false);
-        ImagePagerAdapter adapter = new ImagePagerAdapter(getActivityContext(),mainCategoryName,categoryInfoClass.name, settings, categoryInfoClass.steps.images);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getActivityContext(),mainCategoryName,categoryInfoClass.name, imageLoader, categoryInfoClass.steps.images);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
         prevButton.setOnClickListener(onClickListener);

@@ -34,7 +34,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.google.gson.Gson;
 import cz.msebera.android.httpclient.Header;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.google.gson.reflect.TypeToken;
@@ -64,7 +63,6 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
     public AVLoadingIndicatorView loadingIndicator1, loadingIndicator2, loadingIndicator3, loadingIndicator4, loadingIndicator5, loadingIndicator6;
     public ArrayList<CategoryInfoClass> categoryList = new ArrayList<CategoryInfoClass>();
-    public ImageLoader imageLoader;
     public String categoryJson;
     public AsyncHttpClient adManager;
     public RelativeLayout returnLayout;
@@ -124,7 +122,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
         registerUpdateReceiver();
 
-        initRotator();
+        initImageLoader();
         // categoryMode "0" marks an open from the grid, and "1" marks an open through the return
         // layout.
         categoryMode = "0";

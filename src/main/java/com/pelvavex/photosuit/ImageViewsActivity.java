@@ -396,7 +396,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         // Extras must be read before initViews, because initViews chooses between frameData and
         // frameList.
         readIntentExtras();
-        initRotator();
+        initImageLoader();
 
         reloadFrames(0);
         initViews();
@@ -491,7 +491,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
         };
 
-       adRotator.displayImage(ApiEndpoints.getImageUri(getActivityContext(), frameData), fullPhotoView, listener);
+       imageLoader.displayImage(ApiEndpoints.getImageUri(getActivityContext(), frameData), fullPhotoView, listener);
 
 
     }

@@ -102,7 +102,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             super.onAdOpened();
         }
     };
-    public ImageLoader adRotator;
+    public ImageLoader imageLoader;
     public com.facebook.ads.AdListener facebookBannerListener = new com.facebook.ads.AdListener() {
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
@@ -875,10 +875,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         return LocalBaseActivity.this;
     }
 
-    public void initRotator() {
+    public void initImageLoader() {
         try {
-            adRotator = AppUtils.getImageLoader(getActivityContext());
-            adRotator.resume();
+            imageLoader = AppUtils.getImageLoader(getActivityContext());
+            imageLoader.resume();
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -201,7 +201,7 @@ public class StartActivity extends LocalBaseActivity {
                         // the bundled third app.
                         if (responseData.meta_values.addDatas.size() >= 1) {
                             moreApp_name1.setText(responseData.meta_values.addDatas.get(adOrderList.get(0)).name);
-                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(0)).image, moreApp_image1);
+                            imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(0)).image, moreApp_image1);
                             // The package name goes into both the image tag and the text tag,
                             // because the click listener reads it from whichever view was tapped.
                             moreApp_image1.setTag(responseData.meta_values.addDatas.get(adOrderList.get(0)).package_name);
@@ -215,7 +215,7 @@ public class StartActivity extends LocalBaseActivity {
 
                         if (responseData.meta_values.addDatas.size() >= 2) {
                             moreApp_name2.setText(responseData.meta_values.addDatas.get(adOrderList.get(1)).name);
-                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(1)).image, moreApp_image2);
+                            imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(1)).image, moreApp_image2);
                             moreApp_image2.setTag(responseData.meta_values.addDatas.get(adOrderList.get(1)).package_name);
                             moreApp_name2.setTag(responseData.meta_values.addDatas.get(adOrderList.get(1)).package_name);
                         } else {
@@ -227,7 +227,7 @@ public class StartActivity extends LocalBaseActivity {
 
                         if (responseData.meta_values.addDatas.size() >= 3) {
                             moreApp_name3.setText(responseData.meta_values.addDatas.get(adOrderList.get(2)).name);
-                            adRotator.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(2)).image, moreApp_image3);
+                            imageLoader.displayImage(responseData.meta_values.addDatas.get(adOrderList.get(2)).image, moreApp_image3);
                             moreApp_image3.setTag(responseData.meta_values.addDatas.get(adOrderList.get(2)).package_name);
                             moreApp_name3.setTag(responseData.meta_values.addDatas.get(adOrderList.get(2)).package_name);
                         } else {
@@ -595,11 +595,11 @@ public class StartActivity extends LocalBaseActivity {
         Logger.debug(logTag, "day_different:" + day_different);
         if (day_different > 7) {
             try {
-                ImageLoader cManager = ImageLoader.getInstance();
-                if (cManager != null) {
-                    cManager.clearMemoryCache();
-                    cManager.clearDiskCache();
-                    cManager.clearDiscCache();
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                if (imageLoader != null) {
+                    imageLoader.clearMemoryCache();
+                    imageLoader.clearDiskCache();
+                    imageLoader.clearDiscCache();
                     AppUtils.putString(getApplicationContext(), "last_user_update", AppUtils.formatDate(new Date().getTime(), "dd-MM-yyyy"));
                 }
             } catch (Exception e) {
@@ -770,7 +770,7 @@ public class StartActivity extends LocalBaseActivity {
         // Installed after the setup above, so a crash before this line does not reach
         // CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivityContext()));
-        initRotator();
+        initImageLoader();
         start_layout = (LinearLayout) findViewById(R.id.lyStart);
         ideas_layout = (LinearLayout) findViewById(R.id.lyIdeas);
         myworks_layout=(LinearLayout)findViewById(R.id.lymywork);
