@@ -234,8 +234,8 @@ public class DashboardActivity extends LocalBaseActivity {
                     AppUtils.putBoolean(getActivityContext(), "Internet_Connected",
                             AppUtils
                                     .isNetworkAvailable(getActivityContext()));
-                    if (permissionHelper.isShowing()) {
-                        permissionHelper.dismiss();
+                    if (dialogHelper.isShowing()) {
+                        dialogHelper.dismiss();
                     }
                     getActivityContext().finish();
                 }

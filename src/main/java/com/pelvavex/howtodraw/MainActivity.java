@@ -214,7 +214,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
         } else {
             try {
-                permissionHelper.showDialog(getActivityContext(), this.getString(R.string.connection_title), this.getString(R.string.connection_not_available));
+                dialogHelper.showDialog(getActivityContext(), this.getString(R.string.connection_title), this.getString(R.string.connection_not_available));
 
             } catch (Exception e) {
                Logger.logException(e);
@@ -463,7 +463,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         }else{
             // Offline paging shows the dialog without changing pageIndex, so the arrows and the
             // grid stay as they were.
-            permissionHelper.showDialog(getActivityContext(), this.getString(R.string.connection_title), this.getString(R.string.connection_not_available));
+            dialogHelper.showDialog(getActivityContext(), this.getString(R.string.connection_title), this.getString(R.string.connection_not_available));
         }
     }
 
@@ -860,7 +860,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                     // installed one.
                                     if(metaValuesData.update_app == 2 || metaValuesData.update_app == 1) {
                                         if(metaValuesData.current_version_code > AppUtils.getVersionCode(getActivityContext())) {
-                                            permissionHelper.showUpdateDialog(getActivityContext(), responceData.meta_values.update_app, responceData.meta_values.update_url);
+                                            dialogHelper.showUpdateDialog(getActivityContext(), responceData.meta_values.update_app, responceData.meta_values.update_url);
                                         }
                                     }
                                 }
@@ -869,7 +869,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                                 // no-service message.
                                 AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
                                 // Service is not available from server
-                                permissionHelper.showMessageDialog(getActivityContext(), MainActivity.this.getString(R.string.no_service_available), false,true);
+                                dialogHelper.showMessageDialog(getActivityContext(), MainActivity.this.getString(R.string.no_service_available), false,true);
                             }
                         }
 
@@ -1078,8 +1078,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     savedConnection = AppUtils.isNetworkAvailable(getActivityContext());
                     AppUtils.putBoolean(getActivityContext(), "Internet_Connected", savedConnection);
 
-                    if(permissionHelper.isShowing()) {
-                        permissionHelper.dismiss();
+                    if(dialogHelper.isShowing()) {
+                        dialogHelper.dismiss();
                     }
 
                     // Any dialog that is showing is dismissed before recreate.

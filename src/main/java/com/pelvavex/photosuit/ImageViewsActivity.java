@@ -28,7 +28,6 @@ import com.android.objects.FrameData;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.pelvavex.photosuit.api.ApiEndpoints;
 import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
-import com.pelvavex.photosuit.update.DialogHelper;
 import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
@@ -50,7 +49,6 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
     public ImageView fullPhotoView;
     public PhotoViewAttacher pinchZoomAttacher;
-    public DialogHelper dialogHelper = new DialogHelper();
     public boolean imageLoaded = false;
 
     public Handler handler3 = new Handler();

@@ -46,7 +46,7 @@ public class LocalBaseActivity extends AppCompatActivity {
      * Uses the runtime class, so log lines carry the subclass name.
      */
     public String logTag = this.getClass().getName();
-    public DialogHelper permissionHelper = new DialogHelper();
+    public DialogHelper dialogHelper = new DialogHelper();
 
     /**
      * Created during field initialisation on the main thread, so every runnable posted here runs
@@ -1113,7 +1113,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(getActivityContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         requestId);
             } else {
-                permissionHelper.showPermissionDialog(getActivityContext());
+                dialogHelper.showPermissionDialog(getActivityContext());
             }
         }
     }

@@ -452,7 +452,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                         // Status 3 opens no activity from this handler. The dialog is left on
                         // screen.
                         AppUtils.putBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, true);
-                        permissionHelper.showMessageDialog(getActivityContext(), getString(R.string.no_service_available), false, true);
+                        dialogHelper.showMessageDialog(getActivityContext(), getString(R.string.no_service_available), false, true);
                     } else {
                         pendingNavigation = true;
                     }

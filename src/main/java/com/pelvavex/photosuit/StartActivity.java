@@ -514,7 +514,7 @@ public class StartActivity extends LocalBaseActivity {
                                     // While this flag is set, onResume shows the update dialog
                                     // again on every return to this screen.
                                     AppUtils.putBoolean(getActivityContext(), "isshowupdateDialog", true);
-                                    permissionHelper.showUpdateDialog(getActivityContext(),
+                                    dialogHelper.showUpdateDialog(getActivityContext(),
                                             responseData.meta_values.update_app, responseData.meta_values.update_url);
                                 }
                             }
@@ -550,7 +550,7 @@ public class StartActivity extends LocalBaseActivity {
                             }
                         } else {
                             String msg = getString(R.string.no_service_available);
-                            permissionHelper.showMessageDialog(getActivityContext(), msg, false, true);
+                            dialogHelper.showMessageDialog(getActivityContext(), msg, false, true);
                         }
                     }
                 }
@@ -833,7 +833,7 @@ public class StartActivity extends LocalBaseActivity {
         if (AppUtils.getBoolean(getActivityContext(), AppConstants.KEY_SERVICE_UNAVAILABLE, false)) {
             //Show Dialog
             String msg = getString(R.string.no_service_available);
-            permissionHelper.showMessageDialog(getActivityContext(), msg, false, true);
+            dialogHelper.showMessageDialog(getActivityContext(), msg, false, true);
         }
         fetchCategoryData();
         tvpolicy = (TextView) findViewById(R.id.tvpolicy);
@@ -1088,7 +1088,7 @@ public class StartActivity extends LocalBaseActivity {
         try {
             // display alert dialog
             if (AppUtils.getBoolean(getActivityContext(), "isshowupdateDialog", false)) {
-                permissionHelper.showUpdateDialog(getActivityContext(),
+                dialogHelper.showUpdateDialog(getActivityContext(),
                         AppUtils.getInt(getActivityContext(), "update_app", 0), AppUtils.getString(getActivityContext(), "update_url", ""));
             }
         } catch (Exception e) {
@@ -1131,7 +1131,7 @@ public class StartActivity extends LocalBaseActivity {
                     }
                 } else {
                     AppUtils.putBoolean(getActivityContext(), "isshowupdateDialog", true);
-                    permissionHelper.showUpdateDialog(getActivityContext(),
+                    dialogHelper.showUpdateDialog(getActivityContext(),
                             responseData.meta_values.update_app, responseData.meta_values.update_url);
                 }
             }
