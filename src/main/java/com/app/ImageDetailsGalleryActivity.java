@@ -87,7 +87,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
     public int imageCount = 0;
     public ImageView previousImage, nextImage;
     public LinearLayout dashboardLayout;
-    public Handler handler2 = new Handler();
+    public Handler reloadHandler = new Handler();
 
     /**
      * Runs as a posted task, so it happens after the current main-thread work finishes. The reload
@@ -96,7 +96,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
      * list and count; mode 1 also repositions.
      */
     public void reloadImages(final int mode) {
-        handler2.post(new Runnable() {
+        reloadHandler.post(new Runnable() {
             @Override
             public void run() {
                 imagePaths.clear();

@@ -31,7 +31,7 @@ public class DashboardActivity extends LocalBaseActivity {
     public CategoryInfoClass categoryInfoClass;
     public ImageView prevButton, nextButton, finishButton;
     public TextView pageNumberText;
-    public String logTag2 = DashboardActivity.class.getSimpleName();
+    public String tag = DashboardActivity.class.getSimpleName();
     public View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -145,7 +145,7 @@ public class DashboardActivity extends LocalBaseActivity {
         if (extras != null) {
             if (extras.containsKey("categoryInfoClass")) {
                 String categoryInfoClassResult = extras.getString("categoryInfoClass");
-                Log.e(logTag2, "categoryInfoClass result:" + categoryInfoClassResult);
+                Log.e(tag, "categoryInfoClass result:" + categoryInfoClassResult);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 categoryInfoClass = gson.fromJson(categoryInfoClassResult, CategoryInfoClass.class);
             }

@@ -64,7 +64,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     public AVLoadingIndicatorView loadingIndicator1, loadingIndicator2, loadingIndicator3, loadingIndicator4, loadingIndicator5, loadingIndicator6;
     public ArrayList<CategoryInfoClass> categoryList = new ArrayList<CategoryInfoClass>();
     public String categoryJson;
-    public AsyncHttpClient adManager;
+    public AsyncHttpClient categoryClient;
     public RelativeLayout returnLayout;
     public int spanCount  = 2;
     public String appFolder  = "";
@@ -399,13 +399,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             try {
                 // Requests from the previous client are cancelled before it is replaced, so only
                 // the newest category request delivers callbacks.
-                if (adManager != null) {
-                    adManager.cancelRequests(getActivityContext(), true);
+                if (categoryClient != null) {
+                    categoryClient.cancelRequests(getActivityContext(), true);
                 }
-                adManager = new AsyncHttpClient();
-                AppUtils.setupClient(getActivityContext(), adManager);
+                categoryClient = new AsyncHttpClient();
+                AppUtils.setupClient(getActivityContext(), categoryClient);
 
-                adManager.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
+                categoryClient.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
 
             } catch (Exception e) {
                 Logger.logException(e);
@@ -442,13 +442,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         // Reload category data
                         if (AppUtils.isNetworkAvailable(getActivityContext())) {
                             try {
-                                if (adManager != null) {
-                                    adManager.cancelRequests(getActivityContext(), true);
+                                if (categoryClient != null) {
+                                    categoryClient.cancelRequests(getActivityContext(), true);
                                 }
-                                adManager = new AsyncHttpClient();
-                                AppUtils.setupClient(getActivityContext(), adManager);
+                                categoryClient = new AsyncHttpClient();
+                                AppUtils.setupClient(getActivityContext(), categoryClient);
 
-                                adManager.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
+                                categoryClient.get(getActivityContext(), ApiEndpoints.getCategoryUrl(getActivityContext()), new CategoryDataCallback(getActivityContext()));
                             } catch (Exception e) {
                                Logger.logException(e);
                             }

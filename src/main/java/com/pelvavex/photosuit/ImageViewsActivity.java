@@ -48,10 +48,10 @@ public class ImageViewsActivity extends LocalBaseActivity {
     public FrameData frameData;
 
     public ImageView fullPhotoView;
-    public PhotoViewAttacher pinchZoomAttacher;
+    public PhotoViewAttacher photoViewAttacher;
     public boolean imageLoaded = false;
 
-    public Handler handler3 = new Handler();
+    public Handler reloadHandler = new Handler();
     public int currentIndex = 0;
     public ArrayList<FrameData> frameList = new ArrayList<>();
     public int totalCount = 0;
@@ -113,28 +113,28 @@ public class ImageViewsActivity extends LocalBaseActivity {
                             // Without write access to the MediaStore row, the system must ask the
                             // user. On R and later, createDeleteRequest builds that prompt. On Q,
                             // the RecoverableSecurityException carries its own action. Below Q,
-                            // intentSender stays null and nothing further happens.
-                            PendingIntent intentSender = null;
+                            // pendingIntent stays null and nothing further happens.
+                            PendingIntent pendingIntent = null;
 
                             // Thrown if the app does not have permission to modify or delete an item in the MediaStore.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ArrayList<Uri> deleteUris = new ArrayList<>();
                                 deleteUris.add(fileUri);
-                                intentSender = MediaStore.createDeleteRequest(contentResolver, deleteUris);
+                                pendingIntent = MediaStore.createDeleteRequest(contentResolver, deleteUris);
 
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                     && securityException instanceof RecoverableSecurityException) {
-                                intentSender = RecoverableDeleteHelper.getUserAction(
+                                pendingIntent = RecoverableDeleteHelper.getUserAction(
                                         (RecoverableSecurityException) securityException).getActionIntent();
                             }
 
-                            if (intentSender != null) {
+                            if (pendingIntent != null) {
 
                                 // Construct an IntentSenderRequest object.
-                                IntentSender mIntentSender = intentSender.getIntentSender();
-                                IntentSenderRequest mIntentSenderReq = new IntentSenderRequest.Builder(mIntentSender).build();
+                                IntentSender intentSender = pendingIntent.getIntentSender();
+                                IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(intentSender).build();
                                 // The user's answer arrives in onDeleteResult.
-                                deleteLauncher.launch(mIntentSenderReq);
+                                deleteLauncher.launch(intentSenderRequest);
                             }
                         }
 
@@ -204,14 +204,14 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
 
     /**
-     * Posted to handler3 rather than run inline, so callers continue before the list changes. In
-     * onCreate this means initViews runs before frameList is filled. Mode 1 repositions after a
-     * deletion; any other value refreshes frameList and totalCount, and shows the frame at
-     * currentIndex when no frame came with the intent.
+     * Posted to reloadHandler rather than run inline, so callers continue before the list
+     * changes. In onCreate this means initViews runs before frameList is filled. Mode 1
+     * repositions after a deletion; any other value refreshes frameList and totalCount, and shows
+     * the frame at currentIndex when no frame came with the intent.
      */
     public void reloadFrames(int reloadMode) {
 
-        handler3.post(new Runnable() {
+        reloadHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -366,8 +366,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
         fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
 
-        pinchZoomAttacher = new PhotoViewAttacher(fullPhotoView);
-        pinchZoomAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        photoViewAttacher = new PhotoViewAttacher(fullPhotoView);
+        photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         tintIconsWhite();
 
@@ -459,9 +459,9 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
                 try {
                     showMaterialProgress(false);
-                    pinchZoomAttacher.update();
+                    photoViewAttacher.update();
                     // The zoom is reset so each new frame starts at its base scale.
-                    pinchZoomAttacher.setScale(1f);
+                    photoViewAttacher.setScale(1f);
                     imageLoaded = true;
 
 

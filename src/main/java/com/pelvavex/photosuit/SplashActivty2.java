@@ -237,16 +237,16 @@ public class SplashActivty2 extends LocalBaseActivity {
     public void fetchAppData() {
         if (AppUtils.isNetworkAvailable(SplashActivty2.this)) {
             try {
-                RequestParams mParams = ApiEndpoints.getRequestParams(getActivityContext());
-                AsyncHttpClient aam = new AsyncHttpClient();
-                aam.setTimeout(60000);
+                RequestParams requestParams = ApiEndpoints.getRequestParams(getActivityContext());
+                AsyncHttpClient client = new AsyncHttpClient();
+                client.setTimeout(60000);
 
-                aam.setEnableRedirects(true);
+                client.setEnableRedirects(true);
                 String userAgentStr = AppUtils.getString(getActivityContext(), "User_Agent", "");
-                aam.setUserAgent(userAgentStr);
+                client.setUserAgent(userAgentStr);
 
-                aam.post(getActivityContext(), ApiEndpoints.getAppDataUrl(getActivityContext()),
-                        mParams, new AppDataCallback());
+                client.post(getActivityContext(), ApiEndpoints.getAppDataUrl(getActivityContext()),
+                        requestParams, new AppDataCallback());
 
             } catch (Exception e) {
                 Logger.logException(e);
