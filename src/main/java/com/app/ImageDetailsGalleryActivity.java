@@ -34,7 +34,6 @@ import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
-import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pelvavex.photosuit.download.DownloadCallback;
@@ -509,7 +508,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     if (ex instanceof RecoverableSecurityException) {
                                         RecoverableSecurityException exception = (RecoverableSecurityException) ex;
-                                        pendingIntent = RecoverableDeleteHelper.getUserAction(exception).getActionIntent();
+                                        pendingIntent = exception.getUserAction().getActionIntent();
                                     }
                                 }
                                 android.content.IntentSender intentSender;

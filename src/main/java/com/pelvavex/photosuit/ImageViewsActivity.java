@@ -27,7 +27,6 @@ import androidx.activity.result.IntentSenderRequest;
 import com.android.objects.FrameData;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.pelvavex.photosuit.api.ApiEndpoints;
-import com.pelvavex.photosuit.compat.RecoverableDeleteHelper;
 import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppUtils;
 import com.pelvavex.photosuit.util.Logger;
@@ -124,8 +123,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                                     && securityException instanceof RecoverableSecurityException) {
-                                pendingIntent = RecoverableDeleteHelper.getUserAction(
-                                        (RecoverableSecurityException) securityException).getActionIntent();
+                                pendingIntent = ((RecoverableSecurityException) securityException)
+                                        .getUserAction().getActionIntent();
                             }
 
                             if (pendingIntent != null) {
