@@ -511,7 +511,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
                                         pendingIntent = exception.getUserAction().getActionIntent();
                                     }
                                 }
-                                android.content.IntentSender intentSender;
+                                IntentSender intentSender;
 
                                 if (pendingIntent != null) {
                                     intentSender = pendingIntent.getIntentSender();

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.objects.CategoryInfoClass;
 import com.android.views.NestingViewPager;
+import com.google.gson.Gson;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.LocalBaseActivity;
 import com.pelvavex.photosuit.adapter.ImagePagerAdapter;
@@ -146,7 +147,7 @@ public class DashboardActivity extends LocalBaseActivity {
             if (extras.containsKey("categoryInfoClass")) {
                 String categoryInfoClassResult = extras.getString("categoryInfoClass");
                 Log.e(tag, "categoryInfoClass result:" + categoryInfoClassResult);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 categoryInfoClass = gson.fromJson(categoryInfoClassResult, CategoryInfoClass.class);
             }
             if (extras.containsKey("main_category_name")) {

@@ -22,9 +22,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 
 import com.android.objects.FrameData;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.pelvavex.photosuit.api.ApiEndpoints;
 import com.pelvavex.photosuit.util.AppActions;
@@ -56,8 +61,8 @@ public class ImageViewsActivity extends LocalBaseActivity {
     public int totalCount = 0;
 
 
-    public final androidx.activity.result.ActivityResultLauncher<IntentSenderRequest> deleteLauncher =
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), result -> {
+    public final ActivityResultLauncher<IntentSenderRequest> deleteLauncher =
+            registerForActivityResult(new StartIntentSenderForResult(), result -> {
                 // Whatever the outcome of the system delete prompt, the frame list is reloaded and
                 // the view repositioned.
                 onDeleteResult(result);
@@ -271,7 +276,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                 Logger.debug(tag, "FrameCategory Image Deatails::" + FrameCategory);
 
                 frameData = new FrameData();
-                frameData = new com.google.gson.Gson().fromJson(FrameCategory, FrameData.class);
+                frameData = new Gson().fromJson(FrameCategory, FrameData.class);
 
 
             }
@@ -431,7 +436,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
         // The previous bitmap is cleared so the old frame is not shown while the next one loads.
         fullPhotoView.setImageResource(android.R.color.transparent);
         fullPhotoView.setImageBitmap(null);
-        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+        ImageLoadingListener listener = new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -442,7 +447,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 try {
                     showMaterialProgress(false);
 

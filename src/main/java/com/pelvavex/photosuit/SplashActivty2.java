@@ -18,7 +18,12 @@ import com.loopj.android.http.RequestParams;
 import com.smartmob.how.to.draw.mehndi.designs.R;
 import com.pelvavex.photosuit.ads.AppOpenAdManager;
 import com.pelvavex.photosuit.api.ApiEndpoints;
+import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.pelvavex.photosuit.util.AdManager;
 import com.pelvavex.photosuit.util.AppActions;
 import com.pelvavex.photosuit.util.AppConstants;
@@ -41,8 +46,8 @@ public class SplashActivty2 extends LocalBaseActivity {
     public boolean pendingNavigation = false;
     public TextView dataText, secondaryDataText;
 
-    public com.google.android.ump.ConsentInformation consentInfo;
-    public com.google.android.ump.ConsentForm consentForm;
+    public ConsentInformation consentInfo;
+    public ConsentForm consentForm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +123,7 @@ public class SplashActivty2 extends LocalBaseActivity {
     }
 
     public final void requestConsentInfo() {
-        Logger.debug("TAG", "" + new com.google.android.ump.ConsentDebugSettings.Builder(this)
+        Logger.debug("TAG", "" + new ConsentDebugSettings.Builder(this)
 
                 .setDebugGeography(2).addTestDeviceHashedId("E75C730315101B3722349ECB020819C2")
 
@@ -127,14 +132,14 @@ public class SplashActivty2 extends LocalBaseActivity {
 
         // The object logged above is separate from these params, and only these are passed to the
         // consent request.
-        com.google.android.ump.ConsentRequestParameters params = new com.google.android.ump.ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
 
-        consentInfo = com.google.android.ump.UserMessagingPlatform.getConsentInformation(this);
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
 
         consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
-                new com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
                         Logger.debug("TAG", "onConsentInfoUpdateSuccess00");
@@ -157,9 +162,9 @@ public class SplashActivty2 extends LocalBaseActivity {
                             }
                         }
                     }
-                }, new com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener() {
+                }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void onConsentInfoUpdateFailure(com.google.android.ump.FormError formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
 
                         Logger.debug("TAG", "onConsentInfoUpdateSuccess22");
                         scheduleSplashNavigation();
@@ -175,10 +180,10 @@ public class SplashActivty2 extends LocalBaseActivity {
      * navigation.
      */
     public final void loadConsentForm() {
-        com.google.android.ump.UserMessagingPlatform.loadConsentForm(this, new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
+        UserMessagingPlatform.loadConsentForm(this, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
 
                     @Override
-                    public void onConsentFormLoadSuccess(com.google.android.ump.ConsentForm cf) {
+                    public void onConsentFormLoadSuccess(ConsentForm cf) {
                         SplashActivty2.this.consentForm = cf;
 
                         if (consentInfo.getConsentStatus() == 2) {
@@ -187,7 +192,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                                     new ConsentForm.OnConsentFormDismissedListener() {
 
                                         @Override
-                                        public void onConsentFormDismissed(com.google.android.ump.FormError formError) {
+                                        public void onConsentFormDismissed(FormError formError) {
 
                                             if (consentInfo.getConsentStatus() == 3) {
                                                 scheduleSplashNavigation();
@@ -204,9 +209,9 @@ public class SplashActivty2 extends LocalBaseActivity {
                     }
 
                 },
-                new com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void onConsentFormLoadFailure(com.google.android.ump.FormError formError) {
+                    public void onConsentFormLoadFailure(FormError formError) {
                         scheduleSplashNavigation();
                     }
 
