@@ -632,7 +632,7 @@ public class ImageViewsActivity extends LocalBaseActivity {
                                                 try {
 
                                                     Intent intentView = new Intent();
-                                                    intentView.setAction("android.intent.action.VIEW");
+                                                    intentView.setAction(Intent.ACTION_VIEW);
                                                     intentView.setDataAndType(uri, "image/*");
 
                                                     if (AppUtils.isAdsEnabled(getActivityContext())) {

@@ -149,7 +149,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                         // Status 1 or 3 navigates at once. Otherwise the form loads if isConsentFormAvailable() is
                         // true, and navigation is scheduled if it is false. The failure callback
                         // schedules navigation as well.
-                        if (consentInfo.getConsentStatus() == 3 || consentInfo.getConsentStatus() == 1) {
+                        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED || consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                             Logger.debug("TAG", "onConsentInfoUpdateSuccess_MY_11");
                             scheduleSplashNavigation();
                         } else {
@@ -186,7 +186,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                     public void onConsentFormLoadSuccess(ConsentForm cf) {
                         SplashActivty2.this.consentForm = cf;
 
-                        if (consentInfo.getConsentStatus() == 2) {
+                        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(
                                     SplashActivty2.this,
                                     new ConsentForm.OnConsentFormDismissedListener() {
@@ -194,7 +194,7 @@ public class SplashActivty2 extends LocalBaseActivity {
                                         @Override
                                         public void onConsentFormDismissed(FormError formError) {
 
-                                            if (consentInfo.getConsentStatus() == 3) {
+                                            if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                                                 scheduleSplashNavigation();
                                             } else {
                                                 loadConsentForm();

@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -736,7 +737,7 @@ public class StartActivity extends LocalBaseActivity {
         //Initialize Paths
         AppConstants.externalCachePath = getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/";
         AppConstants.cachePath = getCacheDir().getAbsolutePath();
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
         /*
@@ -1070,7 +1071,7 @@ public class StartActivity extends LocalBaseActivity {
                 } else {
                     maybeLoadInterstitial();
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == AppConstants.REQUEST_CODE_MAIN) {
                 // Removing first keeps only one refresh pending, which runs 2000 ms later.
                 handler.removeCallbacks(refreshRunnable);
                 handler.postDelayed(refreshRunnable, 2000);
