@@ -206,7 +206,6 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         // When online, the category list is fetched. save_time is read here only for logging. When
         // offline, a connection dialog is shown and the grid stays empty.
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
-            long endTime = System.currentTimeMillis() / 1000;
             long save_time = AppUtils.getLong(getActivityContext(), "category_time", 0L);
             Logger.debug(logTag3,"----save_time-----" + save_time);
             Logger.debug(logTag3,"----DATA FROM SERVER-----");
@@ -795,14 +794,13 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 intent = new Intent(getActivityContext(), DashboardActivity.class);
                 intent.putExtra("categoryInfoClass", categoryInfoClassString);
                 intent.putExtra("main_category_name", ApiEndpoints.getMainCategoryName(getActivityContext()));
-                final Intent finalIntent = intent;
 
                 processDirectAd(getActivityContext(), new FinishCallback() {
                     @Override
                     public void onFinish() {
                         // Request code 333 makes onActivityResult rebuild the banner after the
                         // dashboard returns, since the banner was cleared above.
-                        startActivityForResult(finalIntent, 333);
+                        startActivityForResult(intent, 333);
                     }
                 });
             }

@@ -275,7 +275,6 @@ public class ImageViewsActivity extends LocalBaseActivity {
 
                 Logger.debug(tag, "FrameCategory Image Deatails::" + FrameCategory);
 
-                frameData = new FrameData();
                 frameData = new Gson().fromJson(FrameCategory, FrameData.class);
 
 

@@ -557,7 +557,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     // Cleared as soon as the ad appears, so a reference is never kept to an ad
                     // that has already been shown.
                     googleInterstitial = null;
-                    if (progressDialog != null) if (progressDialog != null) if (progressDialog.isShowing())
+                    if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     if (pendingGoogleShow) {
                         pendingGoogleShow = false;

@@ -175,7 +175,7 @@ public class StartActivity extends LocalBaseActivity {
                 Gson gson = new Gson();
                 // The field is overwritten on each call that finds a stored payload;
                 // runUpdateCheck reads it afterwards.
-                this.responseData = (ResponceData) gson.fromJson(json_data, localType);
+                this.responseData = gson.fromJson(json_data, localType);
                 if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
                     if (responseData.meta_values != null && responseData.meta_values.addDatas != null && !responseData.meta_values.addDatas.isEmpty()) {
                         Logger.debug(logTag, "adData::::" + responseData.meta_values.addDatas.size());
@@ -380,7 +380,7 @@ public class StartActivity extends LocalBaseActivity {
                     Gson gson = new Gson();
                     // This local shadows the responseData field. The field is refreshed only by
                     // updateMoreAppsViews(false) below, which re-reads the payload stored here.
-                    ResponceData responseData = (ResponceData) gson.fromJson(responce, localType);
+                    ResponceData responseData = gson.fromJson(responce, localType);
                     if (responseData != null && (responseData.statuscode == 1 || responseData.statuscode == 2)) {
                         // The raw payload is kept only for status 1 or 2, so updateMoreAppsViews
                         // and runUpdateCheck always work from the last accepted response.
@@ -1025,13 +1025,12 @@ public class StartActivity extends LocalBaseActivity {
             }
 
             if (AppUtils.isNetworkAvailable(getActivityContext())) {
-                final Intent intent1 = sendIntent;
                 processDirectAd(getActivityContext(), new FinishCallback() {
                     @Override
                     public void onFinish() {
                         // Request code 108 gets no handling in onActivityResult beyond hiding
                         // progress.
-                        startActivityForResult(intent1, 108);
+                        startActivityForResult(sendIntent, 108);
                     }
                 });
             } else {
