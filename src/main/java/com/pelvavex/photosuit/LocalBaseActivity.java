@@ -78,7 +78,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 // switches network at most once.
                 if (retryFlag) {
                     retryFlag = false;
-                    loadFacebookBanner(false);   // ✅ AdMob FAIL → Show FACEBOOK Banner
+                    loadFacebookBanner(false);   // AdMob failed: show a Facebook banner
                 }
             } catch (Exception e1) {
                 Logger.logException(e1);
@@ -113,7 +113,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     facebookBannerView.destroy();
                     facebookBannerView = null;
                 }
-                // ✅ FACEBOOK FAIL → RELOAD ADMOB BANNER
+                // Facebook failed: load an AdMob banner again
                 if (retryFlag) {
                     retryFlag = false;
                     loadGoogleBanner(false);
@@ -545,7 +545,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     Logger.debug(logTag, "LocalBaseActivitykkkkkLoadGoogleInterstital: shoow00onAdFailedToShowFullScreenContent " + googleInterstitial);
                     googleInterstitial = null;
                     Log.e("DataHEre", "here");
-                    callback.onFinish();   // ✅ next screen allowed
+                    callback.onFinish();
 
                 }
 

@@ -314,8 +314,8 @@ public class SplashActivty2 extends LocalBaseActivity {
                             }
 
                             // If ads or the service are disabled, no app-open ad is requested, and
-                            // t() opens StartActivity instead. If the network is down at this
-                            // point, neither happens.
+                            // onFinish() opens StartActivity instead. If the network is down at
+                            // this point, neither happens.
                             if (AppUtils.isAdDisabled(getActivityContext()) || AppUtils.isServiceDisabled(getActivityContext())) {
 
                                 pendingNavigation = true;

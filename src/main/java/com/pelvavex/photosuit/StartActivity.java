@@ -610,8 +610,8 @@ public class StartActivity extends LocalBaseActivity {
     }
 
     /**
-     * Caches the raw category response together with the time it arrived. Progress is shown in w()
-     * and hidden in t().
+     * Caches the raw category response together with the time it arrived. Progress is shown in
+     * onStart() and hidden in onFinish().
      */
     public class CategoryResponseHandler extends ApiResponseHandler {
 
