@@ -328,7 +328,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
         // configure the buttons and pick the first image.
         readIntentExtras();
         initImageLoader();
-        dashboardLayout = (LinearLayout) findViewById(R.id.lay_dashboard);
+        dashboardLayout = findViewById(R.id.lay_dashboard);
 
         initImageLoader();
         reloadImages(0);
@@ -364,28 +364,28 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
 
     public final void initViews() {
 
-        nextImage = (ImageView) findViewById(R.id.img_next);
+        nextImage = findViewById(R.id.img_next);
 
-        nextFrame = (FrameLayout) findViewById(R.id.frm_next);
+        nextFrame = findViewById(R.id.frm_next);
         nextFrame.setOnClickListener(navClickListener);
 
 
-        previousImage = (ImageView) findViewById(R.id.img_previous);
+        previousImage = findViewById(R.id.img_previous);
 
-        previousFrame = (FrameLayout) findViewById(R.id.frm_previous);
+        previousFrame = findViewById(R.id.frm_previous);
         previousFrame.setOnClickListener(navClickListener);
 
 
-        shareImage = (ImageView) findViewById(R.id.imgShare);
-        shareFrame = (FrameLayout) findViewById(R.id.frmShare);
+        shareImage = findViewById(R.id.imgShare);
+        shareFrame = findViewById(R.id.frmShare);
         shareFrame.setOnClickListener(actionClickListener);
 
-        downloadImage = (ImageView) findViewById(R.id.imgDownload);
-        downloadFrame = (FrameLayout) findViewById(R.id.frmDownload);
+        downloadImage = findViewById(R.id.imgDownload);
+        downloadFrame = findViewById(R.id.frmDownload);
         downloadFrame.setOnClickListener(actionClickListener);
 
-        setAsWallpaperImage = (ImageView) findViewById(R.id.imgSetAsWallpaper);
-        setAsWallpaperFrame = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
+        setAsWallpaperImage = findViewById(R.id.imgSetAsWallpaper);
+        setAsWallpaperFrame = findViewById(R.id.frmSetAsWallpaper);
         setAsWallpaperFrame.setOnClickListener(actionClickListener);
 
         // Handle mode hides share and wallpaper. INVISIBLE keeps their space in the layout.
@@ -397,7 +397,7 @@ public class ImageDetailsGalleryActivity extends LocalBaseActivity {
             ImageDetailsGalleryActivity.this.downloadImage.setImageResource(R.drawable.ic_delete);
         }
 
-        fullPhotoImage = (ImageView) findViewById(R.id.imgFullPhoto);
+        fullPhotoImage = findViewById(R.id.imgFullPhoto);
 
         photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(fullPhotoImage);
         photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -128,80 +128,80 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         categoryMode = "0";
         imageLoader = AppUtils.getImageLoader(getActivityContext());
 
-        categoryItem1 = (LinearLayout) findViewById(R.id.lay_category_item1);
+        categoryItem1 = findViewById(R.id.lay_category_item1);
         categoryItem1.setOnClickListener(itemClickListener);
 
-        categoryItem2 = (LinearLayout) findViewById(R.id.lay_category_item2);
+        categoryItem2 = findViewById(R.id.lay_category_item2);
         categoryItem2.setOnClickListener(itemClickListener);
 
-        categoryItem3 = (LinearLayout) findViewById(R.id.lay_category_item3);
+        categoryItem3 = findViewById(R.id.lay_category_item3);
         categoryItem3.setOnClickListener(itemClickListener);
 
-        categoryItem4 = (LinearLayout) findViewById(R.id.lay_category_item4);
+        categoryItem4 = findViewById(R.id.lay_category_item4);
         categoryItem4.setOnClickListener(itemClickListener);
 
-        categoryItem5 = (LinearLayout) findViewById(R.id.lay_category_item5);
+        categoryItem5 = findViewById(R.id.lay_category_item5);
         categoryItem5.setOnClickListener(itemClickListener);
 
-        categoryItem6 = (LinearLayout) findViewById(R.id.lay_category_item6);
+        categoryItem6 = findViewById(R.id.lay_category_item6);
         categoryItem6.setOnClickListener(itemClickListener);
 
-        categoryNameText1 = (CBTextView) findViewById(R.id.txt_category_name1);
-        categoryNameText2 = (CBTextView) findViewById(R.id.txt_category_name2);
-        categoryNameText3 = (CBTextView) findViewById(R.id.txt_category_name3);
-        categoryNameText4 = (CBTextView) findViewById(R.id.txt_category_name4);
-        categoryNameText5 = (CBTextView) findViewById(R.id.txt_category_name5);
-        categoryNameText6 = (CBTextView) findViewById(R.id.txt_category_name6);
+        categoryNameText1 = findViewById(R.id.txt_category_name1);
+        categoryNameText2 = findViewById(R.id.txt_category_name2);
+        categoryNameText3 = findViewById(R.id.txt_category_name3);
+        categoryNameText4 = findViewById(R.id.txt_category_name4);
+        categoryNameText5 = findViewById(R.id.txt_category_name5);
+        categoryNameText6 = findViewById(R.id.txt_category_name6);
 
-        categoryImage1 = (ImageView) findViewById(R.id.img_category1);
-        categoryImage2 = (ImageView) findViewById(R.id.img_category2);
-        categoryImage3 = (ImageView) findViewById(R.id.img_category3);
-        categoryImage4 = (ImageView) findViewById(R.id.img_category4);
-        categoryImage5 = (ImageView) findViewById(R.id.img_category5);
-        categoryImage6 = (ImageView) findViewById(R.id.img_category6);
+        categoryImage1 = findViewById(R.id.img_category1);
+        categoryImage2 = findViewById(R.id.img_category2);
+        categoryImage3 = findViewById(R.id.img_category3);
+        categoryImage4 = findViewById(R.id.img_category4);
+        categoryImage5 = findViewById(R.id.img_category5);
+        categoryImage6 = findViewById(R.id.img_category6);
 
-        stepsText1 = (CTextView) findViewById(R.id.txt_category_step1);
-        stepsText2 = (CTextView) findViewById(R.id.txt_category_step2);
-        stepsText3 = (CTextView) findViewById(R.id.txt_category_step3);
-        stepsText4 = (CTextView) findViewById(R.id.txt_category_step4);
-        stepsText5 = (CTextView) findViewById(R.id.txt_category_step5);
-        stepsText6 = (CTextView) findViewById(R.id.txt_category_step6);
+        stepsText1 = findViewById(R.id.txt_category_step1);
+        stepsText2 = findViewById(R.id.txt_category_step2);
+        stepsText3 = findViewById(R.id.txt_category_step3);
+        stepsText4 = findViewById(R.id.txt_category_step4);
+        stepsText5 = findViewById(R.id.txt_category_step5);
+        stepsText6 = findViewById(R.id.txt_category_step6);
 
-        levelText1 = (CTextView) findViewById(R.id.txt_category_level1);
-        levelText2 = (CTextView) findViewById(R.id.txt_category_level2);
-        levelText3 = (CTextView) findViewById(R.id.txt_category_level3);
-        levelText4 = (CTextView) findViewById(R.id.txt_category_level4);
-        levelText5 = (CTextView) findViewById(R.id.txt_category_level5);
-        levelText6 = (CTextView) findViewById(R.id.txt_category_level6);
+        levelText1 = findViewById(R.id.txt_category_level1);
+        levelText2 = findViewById(R.id.txt_category_level2);
+        levelText3 = findViewById(R.id.txt_category_level3);
+        levelText4 = findViewById(R.id.txt_category_level4);
+        levelText5 = findViewById(R.id.txt_category_level5);
+        levelText6 = findViewById(R.id.txt_category_level6);
 
-        loadingIndicator1 = (AVLoadingIndicatorView) findViewById(R.id.progressBar01);
+        loadingIndicator1 = findViewById(R.id.progressBar01);
         loadingIndicator1.setIndicatorStroke(5);
         loadingIndicator1.setVisibility(View.GONE);
-        loadingIndicator2 = (AVLoadingIndicatorView) findViewById(R.id.progressBar02);
+        loadingIndicator2 = findViewById(R.id.progressBar02);
         loadingIndicator2.setIndicatorStroke(5);
         loadingIndicator2.setVisibility(View.GONE);
-        loadingIndicator3 = (AVLoadingIndicatorView) findViewById(R.id.progressBar03);
+        loadingIndicator3 = findViewById(R.id.progressBar03);
         loadingIndicator3.setIndicatorStroke(5);
         loadingIndicator3.setVisibility(View.GONE);
-        loadingIndicator4 = (AVLoadingIndicatorView) findViewById(R.id.progressBar04);
+        loadingIndicator4 = findViewById(R.id.progressBar04);
         loadingIndicator4.setIndicatorStroke(5);
         loadingIndicator4.setVisibility(View.GONE);
-        loadingIndicator5 = (AVLoadingIndicatorView) findViewById(R.id.progressBar05);
+        loadingIndicator5 = findViewById(R.id.progressBar05);
         loadingIndicator5.setIndicatorStroke(5);
         loadingIndicator5.setVisibility(View.GONE);
-        loadingIndicator6 = (AVLoadingIndicatorView) findViewById(R.id.progressBar06);
+        loadingIndicator6 = findViewById(R.id.progressBar06);
         loadingIndicator6.setIndicatorStroke(5);
         loadingIndicator6.setVisibility(View.GONE);
 
-        nextButtonImage = (ImageView) findViewById(R.id.img_next);
-        nextFrame = (FrameLayout) findViewById(R.id.frm_next);
+        nextButtonImage = findViewById(R.id.img_next);
+        nextFrame = findViewById(R.id.frm_next);
         nextFrame.setOnClickListener(pagingClickListener);
 
-        previousButtonImage = (ImageView) findViewById(R.id.img_previous);
-        previousFrame = (FrameLayout) findViewById(R.id.frm_previous);
+        previousButtonImage = findViewById(R.id.img_previous);
+        previousFrame = findViewById(R.id.frm_previous);
         previousFrame.setOnClickListener(pagingClickListener);
 
-        returnLayout = (RelativeLayout) findViewById(R.id.rl_return);
+        returnLayout = findViewById(R.id.rl_return);
         returnLayout.setVisibility(View.GONE);
         // When online, the category list is fetched. save_time is read here only for logging. When
         // offline, a connection dialog is shown and the grid stays empty.
@@ -225,7 +225,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             initBannerAd(R.id.adLayout);
         }
         returnLayout.setOnClickListener(this);
-        ImageView returnimage = (ImageView) findViewById(R.id.iv_finish_return);
+        ImageView returnimage = findViewById(R.id.iv_finish_return);
         // The return icon is tinted with the stored theme color, which defaults to "#424242" when
         // none is saved.
         String App_Color_THeme = AppUtils.getString(getActivityContext(), "APP_COLOR_THEME", "#424242");

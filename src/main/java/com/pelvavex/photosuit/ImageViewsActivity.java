@@ -347,27 +347,27 @@ public class ImageViewsActivity extends LocalBaseActivity {
      */
     public final void initViews() {
 
-        nextImage = (ImageView) findViewById(R.id.img_next);
-        nextFrame = (FrameLayout) findViewById(R.id.frm_next);
+        nextImage = findViewById(R.id.img_next);
+        nextFrame = findViewById(R.id.frm_next);
         nextFrame.setOnClickListener(navClickListener);
-        previousImage = (ImageView) findViewById(R.id.img_previous);
-        previousFrame = (FrameLayout) findViewById(R.id.frm_previous);
+        previousImage = findViewById(R.id.img_previous);
+        previousFrame = findViewById(R.id.frm_previous);
         previousFrame.setOnClickListener(navClickListener);
 
-        shareImage = (ImageView) findViewById(R.id.imgShare);
-        shareFrame = (FrameLayout) findViewById(R.id.frmShare);
+        shareImage = findViewById(R.id.imgShare);
+        shareFrame = findViewById(R.id.frmShare);
         shareFrame.setOnClickListener(actionClickListener);
 
-        deleteImage = (ImageView) findViewById(R.id.imgDownload);
+        deleteImage = findViewById(R.id.imgDownload);
         deleteImage.setImageResource(R.drawable.ic_delete);
-        downloadFrame = (FrameLayout) findViewById(R.id.frmDownload);
+        downloadFrame = findViewById(R.id.frmDownload);
         downloadFrame.setOnClickListener(actionClickListener);
 
-        wallpaperImage = (ImageView) findViewById(R.id.imgSetAsWallpaper);
-        setWallpaperFrame = (FrameLayout) findViewById(R.id.frmSetAsWallpaper);
+        wallpaperImage = findViewById(R.id.imgSetAsWallpaper);
+        setWallpaperFrame = findViewById(R.id.frmSetAsWallpaper);
         setWallpaperFrame.setOnClickListener(actionClickListener);
 
-        fullPhotoView = (ImageView) findViewById(R.id.imgFullPhoto);
+        fullPhotoView = findViewById(R.id.imgFullPhoto);
 
         photoViewAttacher = new PhotoViewAttacher(fullPhotoView);
         photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

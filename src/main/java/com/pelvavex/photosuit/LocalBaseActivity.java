@@ -433,7 +433,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         if (adContainer == null) {
             // The container is looked up only once. The view with this id must be a LinearLayout
             // or the cast throws.
-            adContainer = (LinearLayout) findViewById(id);
+            adContainer = findViewById(id);
             try {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || android.os.Build.MODEL.toLowerCase().contains("nexus")) {
                     adContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -994,7 +994,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             retryFlag = setRetryFlag;
 
             if (adContainer == null) {
-                adContainer = (LinearLayout) findViewById(com.smartmob.how.to.draw.mehndi.designs.R.id.adLayout);
+                adContainer = findViewById(com.smartmob.how.to.draw.mehndi.designs.R.id.adLayout);
                 try {
                     boolean isNexus = android.os.Build.MODEL.toLowerCase().contains("nexus");
                     boolean lollipop = (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP);
@@ -1055,7 +1055,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         retryFlag = setRetryFlag;
 
         if (adContainer == null) {
-            adContainer = (LinearLayout) findViewById(com.smartmob.how.to.draw.mehndi.designs.R.id.adLayout);
+            adContainer = findViewById(com.smartmob.how.to.draw.mehndi.designs.R.id.adLayout);
             try {
                 boolean lollipop = (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP);
                 boolean isNexus = android.os.Build.MODEL.toLowerCase().contains("nexus");

@@ -19,8 +19,8 @@ public class Main2Activity  extends LocalBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        first  =    (Button)  findViewById(R.id.bn1);
-        second =    (Button)    findViewById(R.id.bn2);
+        first  =    findViewById(R.id.bn1);
+        second =    findViewById(R.id.bn2);
 
         first.setOnClickListener(new View.OnClickListener() {
             @Override

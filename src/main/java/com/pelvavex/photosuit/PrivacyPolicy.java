@@ -14,7 +14,7 @@ public class PrivacyPolicy extends LocalBaseActivity {
         setContentView(R.layout.activity_privacy_policy);
         showMaterialProgress(true);
 
-        WebView my_web_view = (WebView) findViewById(R.id.webView);
+        WebView my_web_view = findViewById(R.id.webView);
         // Scale 1 together with overview mode and wide viewport makes the page open zoomed out to
         // its full width.
         my_web_view.setInitialScale(1);

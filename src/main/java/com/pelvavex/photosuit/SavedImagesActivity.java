@@ -70,7 +70,7 @@ public abstract class SavedImagesActivity extends LocalBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_images);
-        ListView listView = (ListView) findViewById(R.id.savedList);
+        ListView listView = findViewById(R.id.savedList);
         listView.setEmptyView(findViewById(R.id.emptyText));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> openViewer(position));

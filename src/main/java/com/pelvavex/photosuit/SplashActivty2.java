@@ -62,7 +62,7 @@ public class SplashActivty2 extends LocalBaseActivity {
         }
         appOpenAdManager = new AppOpenAdManager();
 
-        animationView = (LottieAnimationView) findViewById(R.id.lv_view);
+        animationView = findViewById(R.id.lv_view);
     }
 
     @Override

@@ -772,20 +772,20 @@ public class StartActivity extends LocalBaseActivity {
         // CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getActivityContext()));
         initImageLoader();
-        start_layout = (LinearLayout) findViewById(R.id.lyStart);
-        ideas_layout = (LinearLayout) findViewById(R.id.lyIdeas);
-        myworks_layout=(LinearLayout)findViewById(R.id.lymywork);
+        start_layout = findViewById(R.id.lyStart);
+        ideas_layout = findViewById(R.id.lyIdeas);
+        myworks_layout=findViewById(R.id.lymywork);
         start_layout.setOnClickListener(sectionClickListener);
         ideas_layout.setOnClickListener(sectionClickListener);
         myworks_layout.setOnClickListener(sectionClickListener);
-        moreApp_image1 = (ImageView) findViewById(R.id.img_moreapps_1);
-        moreApp_image2 = (ImageView) findViewById(R.id.img_moreapps_2);
-        moreApp_image3 = (ImageView) findViewById(R.id.img_moreapps_3);
-        moreApp_name1 = (TextView) findViewById(R.id.txt_moreapps_1);
+        moreApp_image1 = findViewById(R.id.img_moreapps_1);
+        moreApp_image2 = findViewById(R.id.img_moreapps_2);
+        moreApp_image3 = findViewById(R.id.img_moreapps_3);
+        moreApp_name1 = findViewById(R.id.txt_moreapps_1);
         moreApp_name1.setTypeface(AppUtils.getTypeface(getActivityContext()));
-        moreApp_name2 = (TextView) findViewById(R.id.txt_moreapps_2);
+        moreApp_name2 = findViewById(R.id.txt_moreapps_2);
         moreApp_name2.setTypeface(AppUtils.getTypeface(getActivityContext()));
-        moreApp_name3 = (TextView) findViewById(R.id.txt_moreapps_3);
+        moreApp_name3 = findViewById(R.id.txt_moreapps_3);
         moreApp_name3.setTypeface(AppUtils.getTypeface(getActivityContext()));
         moreApp_image1.setOnClickListener(moreappClickListener);
         moreApp_image2.setOnClickListener(moreappClickListener);
@@ -837,7 +837,7 @@ public class StartActivity extends LocalBaseActivity {
             dialogHelper.showMessageDialog(getActivityContext(), msg, false, true);
         }
         fetchCategoryData();
-        tvpolicy = (TextView) findViewById(R.id.tvpolicy);
+        tvpolicy = findViewById(R.id.tvpolicy);
         tvpolicy.setPaintFlags(tvpolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         tvpolicy.setOnClickListener(new View.OnClickListener() {
@@ -848,8 +848,8 @@ public class StartActivity extends LocalBaseActivity {
             }
         });
 
-        txt_moreApps = (TextView)findViewById(R.id.tv_1);
-        more_apps_layout=(LinearLayout)findViewById(R.id.fm_allmoreaappp);
+        txt_moreApps = findViewById(R.id.tv_1);
+        more_apps_layout=findViewById(R.id.fm_allmoreaappp);
 
         // moreeapp_show defaults to false, so the more-apps section stays hidden until it is set.
         if (AppUtils.getBoolean( this, "moreeapp_show", false)) {
