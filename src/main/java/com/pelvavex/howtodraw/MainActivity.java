@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * each tap opens DashboardActivity for that category.
  */
 public class MainActivity extends LocalBaseActivity implements View.OnClickListener {
-    public String logTag3 = "MainActivity";
+    public String tag = "MainActivity";
 
     public LinearLayout categoryItem1, categoryItem2, categoryItem3, categoryItem4, categoryItem5, categoryItem6;
     public FrameLayout previousFrame;
@@ -207,8 +207,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         // offline, a connection dialog is shown and the grid stays empty.
         if (AppUtils.isNetworkAvailable(getActivityContext())) {
             long save_time = AppUtils.getLong(getActivityContext(), "category_time", 0L);
-            Logger.debug(logTag3,"----save_time-----" + save_time);
-            Logger.debug(logTag3,"----DATA FROM SERVER-----");
+            Logger.debug(tag,"----save_time-----" + save_time);
+            Logger.debug(tag,"----DATA FROM SERVER-----");
             loadCategories();
 
         } else {
@@ -228,8 +228,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         ImageView returnimage = findViewById(R.id.iv_finish_return);
         // The return icon is tinted with the stored theme color, which defaults to "#424242" when
         // none is saved.
-        String App_Color_THeme = AppUtils.getString(getActivityContext(), "APP_COLOR_THEME", "#424242");
-        returnimage.setColorFilter(Color.parseColor(App_Color_THeme), PorterDuff.Mode.MULTIPLY);
+        String appColorTheme = AppUtils.getString(getActivityContext(), "APP_COLOR_THEME", "#424242");
+        returnimage.setColorFilter(Color.parseColor(appColorTheme), PorterDuff.Mode.MULTIPLY);
     }
 
     public final void updateNavigationTints() {
@@ -325,7 +325,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
             // totalCount 0 means no category data has arrived yet. Any paging tap then resets to
             // page 0, which refetches through changePage.
             if(totalCount != 0) {
-                Logger.debug(logTag3, "page number:" + totalCount / pageSize);
+                Logger.debug(tag, "page number:" + totalCount / pageSize);
                 if (view == nextFrame) {
                     if (pageIndex == (totalCount - 1) / pageSize) {
                         setNextButtonDarkTint();
@@ -351,7 +351,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     }
                 }
             }else{
-                Logger.debug(logTag3, "total page is " + totalCount);
+                Logger.debug(tag, "total page is " + totalCount);
                 changePage(0);
             }
 
@@ -374,7 +374,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     String categoryInfoClassString = new Gson().toJson(categoryInfoClass, new TypeToken<CategoryInfoClass>() {
                     }.getType());
                     categoryMode = "0";
-                    Log.e(logTag3, "categoryInfoClass:" + categoryInfoClassString);
+                    Log.e(tag, "categoryInfoClass:" + categoryInfoClassString);
                     final Intent intent = new Intent(getActivityContext(), DashboardActivity.class);
                     intent.putExtra("categoryInfoClass", categoryInfoClassString);
                     intent.putExtra("main_category_name", ApiEndpoints.getMainCategoryName(getActivityContext()));
@@ -763,7 +763,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
                     openCategory(categoryInfoClass, localCategoryIndex);
                 } else {
-                    Logger.debug(logTag3, "No photo");
+                    Logger.debug(tag, "No photo");
                 }
 
             }
@@ -789,7 +789,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 }.getType();
                 String categoryInfoClassString = gson.toJson(categoryInfoClass, typeObject);
                 categoryMode = "0";
-                Log.e(logTag3, "categoryInfoClass:" + categoryInfoClassString);
+                Log.e(tag, "categoryInfoClass:" + categoryInfoClassString);
                 // start a separate activity
                 intent = new Intent(getActivityContext(), DashboardActivity.class);
                 intent.putExtra("categoryInfoClass", categoryInfoClassString);
@@ -820,11 +820,11 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug(logTag3,"UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
+            Logger.debug(tag,"UpdateAppData UPDATE_ACTION Call:" + intent.getAction());
             // This must match the action registered in registerUpdateReceiver, or every update
             // broadcast is ignored.
             if (intent.getAction().equals(getActivityContext().getPackageName() + ".UPDATE_ACTION")) {
-                Logger.debug(logTag3,"UpdateAppData UPDATE_ACTION Call:");
+                Logger.debug(tag,"UpdateAppData UPDATE_ACTION Call:");
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     // The payload is read only from the package-prefixed SPLASH_DATA extra. A
@@ -832,10 +832,10 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     if (bundle.containsKey(getActivityContext().getPackageName() + ".SPLASH_DATA")) {
                         String response = bundle.getString(getActivityContext().getPackageName() + ".SPLASH_DATA");
                         if(response != null && response.length() > 0){
-                            Logger.debug(logTag3,"UpdateAppData response:" + response);
+                            Logger.debug(tag,"UpdateAppData response:" + response);
                             Type typeObject = new TypeToken<ResponceData>() {
                             }.getType();
-                            ResponceData responceData = (ResponceData) new Gson().fromJson(response, typeObject);
+                            ResponceData responceData = new Gson().fromJson(response, typeObject);
                             // Status codes 1 and 2 both mean the service is available, and 3 means
                             // it is not. Any other code, or a null parse result, changes no stored
                             // flag.
@@ -906,14 +906,14 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                 // the status code is checked, so a response with a failing status is stored too.
                 categoryJson = new String(responseBody, "UTF-8");
                 if (categoryJson.length() > 0) {
-                    Logger.debug(logTag3,"getCategoryData response:" + categoryJson);
+                    Logger.debug(tag,"getCategoryData response:" + categoryJson);
 
                     AppUtils.putString(getActivityContext(), "category_json_data", categoryJson);
                     long endTime = System.currentTimeMillis() / 1000;
                     AppUtils.putLong(getActivityContext(), "category_time", endTime);
                     Type typeObject = new TypeToken<CategoryDataResponceClass>() {
                     }.getType();
-                    CategoryDataResponceClass categoryDataResponceClass = (CategoryDataResponceClass) new Gson().fromJson(categoryJson, typeObject);
+                    CategoryDataResponceClass categoryDataResponceClass = new Gson().fromJson(categoryJson, typeObject);
                     if (categoryDataResponceClass != null && categoryDataResponceClass.statuscode == 1) {
                         if (categoryDataResponceClass.categoryMainInfoClass != null && categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses != null && !categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.isEmpty()) {
                             for (int i = 0; i < categoryDataResponceClass.categoryMainInfoClass.categoryInfoClasses.size(); i++) {
@@ -1034,7 +1034,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         clearBannerView(true);
                         String categoryInfoClassString = new Gson().toJson(info, new TypeToken<CategoryInfoClass>() {
                         }.getType());
-                        Log.e(logTag3, "categoryInfoClass:" + categoryInfoClassString);
+                        Log.e(tag, "categoryInfoClass:" + categoryInfoClassString);
 
                         final Intent intent = new Intent(getActivityContext(), DashboardActivity.class);
                         intent.putExtra("categoryInfoClass", categoryInfoClassString);

@@ -514,13 +514,13 @@ public class ImageViewsActivity extends LocalBaseActivity {
      * Multiplying by white leaves icon colours unchanged.
      */
     public final void lightenPreviousButton() {
-        int grayColor = Color.parseColor("#FFFFFF");
-        previousImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+        int whiteColor = Color.parseColor("#FFFFFF");
+        previousImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
     }
 
     public final void lightenNextButton() {
-        int grayColor = Color.parseColor("#FFFFFF");
-        nextImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+        int whiteColor = Color.parseColor("#FFFFFF");
+        nextImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -679,12 +679,12 @@ public class ImageViewsActivity extends LocalBaseActivity {
         try {
 
 
-            int grayColor = Color.parseColor("#FFFFFF");
-            nextImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
-            previousImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
-            shareImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
-            deleteImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
-            wallpaperImage.setColorFilter(grayColor, PorterDuff.Mode.MULTIPLY);
+            int whiteColor = Color.parseColor("#FFFFFF");
+            nextImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+            previousImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+            shareImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+            deleteImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
+            wallpaperImage.setColorFilter(whiteColor, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             Logger.logException(e);
         }
