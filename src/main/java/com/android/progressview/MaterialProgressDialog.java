@@ -29,13 +29,13 @@ public class MaterialProgressDialog {
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 
-    public void run() {
+    public void show() {
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
 
-    public void ClosePD() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

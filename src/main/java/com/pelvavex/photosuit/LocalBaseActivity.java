@@ -408,14 +408,14 @@ public class LocalBaseActivity extends AppCompatActivity {
                     String loaderColor = AppUtils.getString(getActivityContext(), "APP_COLOR_THEME", "#424242");
                     int colorValue = Color.parseColor(loaderColor);
                     materialProgressDialog.setLoaderColor(colorValue);
-                    materialProgressDialog.run();
+                    materialProgressDialog.show();
                 } catch (Exception e) {
                     Logger.logError(getActivityContext(), logTag, e);
                 }
             } else {
                 try {
                     if (materialProgressDialog != null) {
-                        materialProgressDialog.ClosePD();
+                        materialProgressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     Logger.logError(getActivityContext(), logTag, e);
